@@ -1,0 +1,18 @@
+package com.garmedex.mediationlayer.cc.adapters;
+
+/**
+ * Interstitial adapter whose network id and name are both 1001.
+ */
+public final class GarmeDexGeneralInterstitialMediation extends GarmeDexInterstitialMediation {
+
+    @Override
+    protected int getMobusiNetwork() {
+        return 1001;
+    }
+
+    @Override
+    public int getName() {
+        return 1001;
+    }
+
+}
