@@ -1,0 +1,9 @@
+package com.garmedex.mediationlayer.mediationadapters.interfaces;
+
+/**
+ * Result of a network's SDK initialisation.
+ */
+public interface MediationAdapterListener {
+
+    void onLoad(boolean success);
+}

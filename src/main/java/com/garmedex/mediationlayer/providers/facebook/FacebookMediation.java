@@ -1,0 +1,44 @@
+package com.garmedex.mediationlayer.providers.facebook;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import com.facebook.ads.AudienceNetworkAds;
+import com.garmedex.mediationlayer.mediationadapters.interfaces.DependencyInterface;
+import com.garmedex.mediationlayer.mediationadapters.interfaces.VersionInterface;
+import com.garmedex.mediationlayer.providers.base.utils.HasDependencies;
+
+/**
+ * Enum singleton shared by the Facebook banner, interstitial and rewarded adapters: the dependency
+ * check and the one SDK initialisation.
+ */
+public enum FacebookMediation implements DependencyInterface, VersionInterface {
+    INSTANCE;
+
+    private boolean initialized = false;
+
+    @Override
+    public boolean hasDependencies() {
+        return HasDependencies.INSTANCE.check(1009, "com.facebook.ads.AdView");
+    }
+
+    /**
+     * Reports this adapter's version, as the SDK gives none here.
+     */
+    @NonNull
+    @Override
+    public String getVersion(@NonNull Context context) {
+        return hasDependencies() ? BuildConfig.VERSION_NAME : "Unresolved dependencies";
+    }
+
+    /**
+     * Every adapter's init calls this; only the first call initialises the SDK.
+     */
+    public void initialize(@NonNull Activity activity) {
+        if (!initialized) {
+            initialized = true;
+            AudienceNetworkAds.initialize(activity.getApplicationContext());
+        }
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for the AppLovin SDK: AppLovinAdSize.
+package com.applovin.sdk;
+
+public enum AppLovinAdSize { BANNER, INTERSTITIAL }

@@ -1,0 +1,8 @@
+// Stand-in for the Chartboost SDK: CBLogging.
+package com.chartboost.sdk.Libraries;
+
+public final class CBLogging {
+    private CBLogging() {}
+
+    public enum Level { ALL }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Chartboost SDK: CBError.
+package com.chartboost.sdk.Model;
+
+public final class CBError {
+    private CBError() {}
+
+    public enum CBImpressionError { NO_AD_FOUND }
+}

@@ -1,0 +1,4 @@
+// Stand-in for the Facebook Audience Network SDK: AdSize.
+package com.facebook.ads;
+
+public enum AdSize { BANNER_HEIGHT_50, BANNER_HEIGHT_90 }

@@ -1,0 +1,8 @@
+// Stand-in for the Unity Ads SDK: UnityServices.
+package com.unity3d.services;
+
+public final class UnityServices {
+    private UnityServices() {}
+
+    public enum UnityServicesError {}
+}
