@@ -2,16 +2,27 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 public class AdView extends FrameLayout {
     private AdListener adListener = new AdListener() {};
     private String adUnitId = "";
 
+    /** Shows a plain placeholder bar in place of the network's creative. */
     public AdView(Context context) {
         super(context);
+        TextView label = new TextView(context);
+        label.setText("AdMob banner (stand-in)");
+        label.setTextColor(Color.WHITE);
+        label.setGravity(Gravity.CENTER);
+        label.setMinHeight((int) (50 * context.getResources().getDisplayMetrics().density));
+        setBackgroundColor(Color.rgb(0x2e, 0x7d, 0x32));
+        addView(label);
     }
 
     public void setAdUnitId(String adUnitId) {

@@ -67,6 +67,7 @@ public final class AdmobInterstitialMediation extends InterstitialProvider imple
 
             @Override
             public void onAdClosed() {
+                loaded = false;
                 notifyMediationClose();
             }
 

@@ -77,6 +77,7 @@ public final class AdmobRewardedMediation extends RewardedProvider implements Ge
 
                 @Override
                 public void onRewardedVideoAdClosed() {
+                    loaded=false;
                     if (userRewarded) {
                         notifyMediationReward();
                     } else {

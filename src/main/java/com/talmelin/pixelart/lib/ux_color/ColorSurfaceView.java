@@ -15,13 +15,13 @@ import android.view.ViewConfiguration;
  * The colouring surface. The matrix maps cells (one unit each) to view pixels; ColorSurfaceGraph
  * draws the Pole through it into a buffer. A tap paints the cell with the selected colour or, in
  * pouring mode, pours its region; with the pen a drag paints; otherwise a drag pans and a pinch
- * zooms between the whole picture and MAX times that. From MASK times on the numbers and grid
- * show, fully at twice MASK.
+ * zooms from the whole picture up to cells of MAX_DP (at least twice the whole picture). Cells
+ * of MASK_DP and more show the numbers and grid, fully at twice MASK_DP.
  */
 public class ColorSurfaceView extends View implements ScaleGestureDetector.OnScaleGestureListener {
 
-    private static final float MAX = 4f;
-    private static final float MASK = 1.5f;
+    private static final float MAX_DP = 48;
+    private static final float MASK_DP = 16;
 
     public interface ITouchPoint {
         /** A cell of this colour was painted. */
@@ -45,6 +45,8 @@ public class ColorSurfaceView extends View implements ScaleGestureDetector.OnSca
     private boolean pouring;
     private float scale = 1;
     private float minScale = 1;
+    private float maxScale = 1;
+    private float density;
     private float downX, downY, lastX, lastY, focusX, focusY;
     private boolean tap;
 
@@ -62,6 +64,7 @@ public class ColorSurfaceView extends View implements ScaleGestureDetector.OnSca
         scaleDetector = new ScaleGestureDetector(context, this);
         scaleDetector.setQuickScaleEnabled(false);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        density = context.getResources().getDisplayMetrics().density;
     }
 
     public void setPole(Pole pole) {
@@ -104,11 +107,11 @@ public class ColorSurfaceView extends View implements ScaleGestureDetector.OnSca
     }
 
     public void scaleToMin() {
-        scaleCentered(1);
+        scaleCentered(0);
     }
 
     public void scaleToMax() {
-        scaleCentered(MAX);
+        scaleCentered(Float.MAX_VALUE);
     }
 
     /** Frees the buffer while the screen is away; onDraw makes it again. */
@@ -120,18 +123,21 @@ public class ColorSurfaceView extends View implements ScaleGestureDetector.OnSca
         invalidate();
     }
 
-    private void scaleCentered(float times) {
+    /** Zooms to the given cell size, kept within bounds, with the picture centred. */
+    private void scaleCentered(float to) {
         if (pole == null || getWidth() == 0) return;
         minScale = Math.min((float) getWidth() / pole.width, (float) getHeight() / pole.height);
-        scale = minScale * times;
+        maxScale = Math.max(minScale * 2, MAX_DP * density);
+        scale = Math.max(minScale, Math.min(maxScale, to));
         matrix.setScale(scale, scale);
         matrix.postTranslate((getWidth() - pole.width * scale) / 2, (getHeight() - pole.height * scale) / 2);
         scaled();
     }
 
     private void scaled() {
-        graph.drawMast(scale >= minScale * MASK);
-        graph.selAlpha(Math.max(0, Math.min(255, (int) ((scale / minScale - MASK) / MASK * 255))));
+        float mask = MASK_DP * density;
+        graph.drawMast(scale >= mask);
+        graph.selAlpha(Math.max(0, Math.min(255, (int) ((scale - mask) / mask * 255))));
         invalidate();
     }
 
@@ -139,7 +145,7 @@ public class ColorSurfaceView extends View implements ScaleGestureDetector.OnSca
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         buffer = null;
-        scaleCentered(scale / minScale);
+        scaleCentered(isScaled() ? scale : 0);
     }
 
     @Override
@@ -220,7 +226,7 @@ public class ColorSurfaceView extends View implements ScaleGestureDetector.OnSca
 
     @Override
     public boolean onScale(ScaleGestureDetector d) {
-        float f = Math.max(minScale, Math.min(minScale * MAX, scale * d.getScaleFactor())) / scale;
+        float f = Math.max(minScale, Math.min(maxScale, scale * d.getScaleFactor())) / scale;
         matrix.postScale(f, f, d.getFocusX(), d.getFocusY());
         matrix.postTranslate(d.getFocusX() - focusX, d.getFocusY() - focusY);
         focusX = d.getFocusX();

@@ -1,0 +1,96 @@
+package com.talmelin.pixelart.lib;
+
+import static com.talmelin.pixelart.lib.CategoryScreensTest.next;
+import static com.talmelin.pixelart.lib.CategoryScreensTest.shown;
+import static com.talmelin.pixelart.lib.CategoryScreensTest.start;
+import static com.talmelin.pixelart.lib.CategoryScreensTest.tile;
+import static com.talmelin.pixelart.lib.ColorScreenTest.circle;
+import static com.talmelin.pixelart.lib.ColorScreenTest.heart;
+import static com.talmelin.pixelart.lib.ColorScreenTest.pours;
+import static com.talmelin.pixelart.lib.ColorScreenTest.tap;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+
+import com.android.billingclient.api.BillingClient;
+import com.talmelin.pixelart.lib.subscription.SubscriptionSettings;
+import com.talmelin.pixelart.lib.ux_category.CategoryActivity;
+import com.talmelin.pixelart.lib.ux_color.ColorActivity;
+import com.talmelin.pixelart.lib.ux_pay.PayActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 9 and 10: the pay screen against the billing stand-in, and what subscribers get. */
+@RunWith(RobolectricTestRunner.class)
+public class SubscriptionTest {
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static void subscribe(long expireIn, boolean renewing) {
+        SubscriptionSettings.saveSubscriptionsToken(app(), "one_month_subs", "token");
+        SubscriptionSettings.saveSubsInfo(app(), renewing, System.currentTimeMillis() + expireIn, true);
+    }
+
+    @Test
+    public void payButtonsEndUnpaid() {
+        PayActivity a = start(PayActivity.class, null);
+        for (int id : new int[]{R.id.week_btn, R.id.month_btn, R.id.year_btn}) {
+            a.findViewById(id).performClick();
+        }
+        a.findViewById(R.id.member_btn).performClick();
+        assertEquals(a.getString(R.string.toast_none_purchase), ShadowToast.getTextOfLatestToast());
+        assertFalse(SubscriptionSettings.isSubscriptionActive(a));
+        assertFalse(a.isFinishing());
+
+        shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        a.findViewById(R.id.week_btn).performClick();
+        assertEquals(a.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPurchaseMadeByTheTestSubscribesAndReturnsToCategories() {
+        PayActivity a = start(PayActivity.class, null);
+        a.findViewById(R.id.year_btn).performClick();
+        BillingClient.purchaseForTest("one_year_subs");
+        assertTrue(SubscriptionSettings.isSubscriptionActive(a));
+        assertEquals("one_year_subs", SubscriptionSettings.getSubscriptionId(a));
+        assertTrue(a.isFinishing());
+        next(a, CategoryActivity.class);
+    }
+
+    @Test
+    public void subscribersGetNoAdsNoLocksAndFreePouring() {
+        subscribe(86_400_000L, true);
+        CategoryActivity a = start(CategoryActivity.class, null);
+        assertTrue(SubscriptionSettings.isSubscriptionActive(a));
+        assertEquals(View.GONE, a.findViewById(R.id.category_banner).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.custom_banner).getVisibility());
+        assertFalse(shown(tile(a, 1), R.id.item_vip));
+
+        ColorActivity c = start(ColorActivity.class, heart());
+        assertEquals(View.GONE, c.findViewById(R.id.color_banner).getVisibility());
+        c.findViewById(R.id.ca_pouring).performClick();
+        tap(c, 9);
+        assertEquals(20, pours());
+        assertTrue(circle(c, 2).isFix());
+    }
+
+    @Test
+    public void anExpiredSubscriptionThatDoesNotRenewEnds() {
+        subscribe(-1000, false);
+        CategoryActivity a = start(CategoryActivity.class, null);
+        assertFalse(SubscriptionSettings.isSubscriptionActive(a));
+        subscribe(-1000, true);
+        start(CategoryActivity.class, null);
+        assertTrue(SubscriptionSettings.isSubscriptionActive(a));
+    }
+}
