@@ -174,6 +174,7 @@ public class IronsourceRewardedMediation extends RewardedProvider implements Gen
 
     @Override
     public boolean show(@NonNull Activity activity, @NonNull String location) {
+        setExtra(location);
         if (isLoaded()) {
             // Set again before showing, since another caller may have replaced IronSource's
             // rewarded listener.
