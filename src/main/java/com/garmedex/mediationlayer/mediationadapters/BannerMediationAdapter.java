@@ -81,7 +81,7 @@ public final class BannerMediationAdapter extends MediationAdapter<BannerProvide
     public boolean show(@NonNull Activity parentActivity, @NonNull String placement) {
         boolean shown = false;
         for (int i = 0; i < DEFAULT_SHOW_LAPS; ++i) {
-            if (PlacementManager.INSTANCE.isPlacementActive(MediationType.BANNER, placement)) {
+            if (!shown && PlacementManager.INSTANCE.isPlacementActive(MediationType.BANNER, placement)) {
                 if (PlacementManager.INSTANCE.placementHasCampaign(MediationType.BANNER, placement)) {
                     shown = showCustomCampaign(parentActivity, placement);
                 } else {

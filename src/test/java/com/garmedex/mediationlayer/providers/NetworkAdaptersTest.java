@@ -1,6 +1,10 @@
 package com.garmedex.mediationlayer.providers;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 
 import com.garmedex.mediationlayer.GarmeDexMediation;
 import com.garmedex.mediationlayer.MediationTestSupport;
@@ -47,6 +51,8 @@ public class NetworkAdaptersTest {
             support.waitFor("load BANNER");
             GarmeDexMediation.INSTANCE.showBanner(activity, "screen");
             support.waitFor("show BANNER " + name + " screen");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, support.events.stream().filter(e -> e.startsWith("show BANNER")).count());
         }
         // A close makes the adapter load its next ad, which the second round shows.
         for (int round = 0; round < 2; round++) {

@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -102,6 +106,48 @@ public class CategoryScreensTest {
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.img_clear));
         assertFalse(saved.exists());
+    }
+
+    /** Image tiles show the saved progress and go back to gray once cleared. */
+    @Test
+    public void imageTilesShowProgressUntilCleared() throws Exception {
+        FileCash cash = new FileCash(RuntimeEnvironment.getApplication());
+        cash.savePreview(cash.readPreviewFromId("heart", true), "heart");
+        CategoryActivity a = start(CategoryActivity.class, null);
+        tile(a, 0).performClick();
+        ImageArrayActivity list = start(ImageArrayActivity.class, next(a, ImageArrayActivity.class));
+        int pink = 0xFFF48FB1; // colour 3 of "heart", at cell (2, 2)
+        assertEquals(pink, tilePixel(list, 2, 2));
+        tile(list, 0).performLongClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.img_clear));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(pink, tilePixel(list, 2, 2));
+    }
+
+    static int tilePixel(android.app.Activity a, int x, int y) {
+        android.graphics.Bitmap b = ((BitmapDrawable) ((ImageView) tile(a, 0).findViewById(R.id.item_image)).getDrawable()).getBitmap();
+        int s = b.getWidth() / 8;
+        return b.getPixel(x * s + s / 2, y * s + s / 2);
+    }
+
+    @Test
+    public void topMenuOpensFaqAndPayAndSubscribersLoseHideAds() {
+        CategoryActivity a = start(CategoryActivity.class, null);
+        int[] ids = {R.id.menu_faq, R.id.menu_hide_ads};
+        Class<?>[] to = {FaqActivity.class, PayActivity.class};
+        for (int i = 0; i < 2; i++) {
+            a.findViewById(R.id.top_bar_menu).performClick();
+            PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+            shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(ids[i]));
+            next(a, to[i]);
+        }
+        SubscriptionTest.subscribe(86_400_000L, true);
+        a = start(CategoryActivity.class, null);
+        a.findViewById(R.id.top_bar_menu).performClick();
+        Menu menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
+        assertNotNull(menu.findItem(R.id.menu_faq));
+        assertNull(menu.findItem(R.id.menu_hide_ads));
     }
 
     @Test

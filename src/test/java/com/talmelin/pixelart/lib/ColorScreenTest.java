@@ -157,6 +157,45 @@ public class ColorScreenTest {
     }
 
     @Test
+    public void pourFillsOnlyTheTouchedRegionAndChargesOnlyWhenItPaints() {
+        ColorActivity a = start(ColorActivity.class, heart());
+        a.findViewById(R.id.ca_pouring).performClick();
+        tap(a, 1); // colour 1 cells 1 and 2 touch only each other
+        assertEquals(19, pours());
+        assertFalse(circle(a, 1).isFix());
+        tap(a, 2); // already poured
+        tap(a, 0); // empty cell
+        assertEquals(19, pours());
+        tap(a, 5); // another region of colour 1
+        assertEquals(18, pours());
+    }
+
+    @Test
+    public void pickingAColourLeavesPourModeAndAFinishedColourKeepsTheSelection() {
+        ColorActivity a = start(ColorActivity.class, heart());
+        ColorSurfaceView sv = a.findViewById(R.id.color_surface_view);
+        a.findViewById(R.id.ca_pouring).performClick();
+        circle(a, 3).performClick();
+        tap(a, 18); // the only cell of colour 3: painted, not poured
+        assertTrue(circle(a, 3).isFix());
+        assertEquals(20, pours());
+        circle(a, 2).performClick();
+        circle(a, 3).performClick();
+        assertEquals(circle(a, 2).getColor(), sv.getColor());
+    }
+
+    @Test
+    public void checkButtonOpensShareOnce() {
+        ColorActivity a = start(ColorActivity.class, heart());
+        a.findViewById(R.id.top_bar_check).performClick();
+        a.findViewById(R.id.top_bar_check).performClick();
+        assertTrue(a.isFinishing());
+        Intent i = next(a, ShareActivity.class);
+        assertEquals("Heart", i.getStringExtra(ShareActivity.EX_IMAGE_NAME));
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
     public void progressSurvivesLeavingAndReopening() throws Exception {
         ActivityController<ColorActivity> c = Robolectric.buildActivity(ColorActivity.class, heart()).setup();
         paintColour(c.get(), 3);

@@ -12,14 +12,18 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.talmelin.pixelart.lib.subscription.SubscriptionSettings;
 import com.talmelin.pixelart.lib.ux_category.CategoryActivity;
+import com.talmelin.pixelart.lib.ux_category.ImageArrayActivity;
 import com.talmelin.pixelart.lib.ux_color.ColorActivity;
 import com.talmelin.pixelart.lib.ux_pay.PayActivity;
+import com.talmelin.pixelart.lib.ux_share.ShareActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,13 +88,49 @@ public class SubscriptionTest {
         assertTrue(circle(c, 2).isFix());
     }
 
+    /** checkSubscription (run by every screen with billing): expires in, renewing, stored active, token -> active. */
     @Test
-    public void anExpiredSubscriptionThatDoesNotRenewEnds() {
-        subscribe(-1000, false);
+    public void checkSubscriptionAppliesTheExpiryRules() {
+        Object[][] cases = {{-1000L, false, true, true, false}, {-1000L, true, true, true, true},
+                {86_400_000L, false, true, true, true}, {86_400_000L, false, false, true, true},
+                {86_400_000L, false, false, false, false}};
+        for (Object[] c : cases) {
+            app().getSharedPreferences("subs_settings", 0).edit().clear().commit();
+            if ((Boolean) c[3]) SubscriptionSettings.saveSubscriptionsToken(app(), "one_month_subs", "token");
+            SubscriptionSettings.saveSubsInfo(app(), (Boolean) c[1], System.currentTimeMillis() + (Long) c[0], (Boolean) c[2]);
+            start(PayActivity.class, null);
+            assertEquals(java.util.Arrays.toString(c), c[4], SubscriptionSettings.isSubscriptionActive(app()));
+        }
+    }
+
+    @Test
+    public void subscribersGetEveryPictureOfACategory() {
+        subscribe(86_400_000L, true);
         CategoryActivity a = start(CategoryActivity.class, null);
-        assertFalse(SubscriptionSettings.isSubscriptionActive(a));
-        subscribe(-1000, true);
-        start(CategoryActivity.class, null);
+        tile(a, 0).performClick();
+        ImageArrayActivity list = start(ImageArrayActivity.class, next(a, ImageArrayActivity.class));
+        assertEquals(View.GONE, list.findViewById(R.id.custom_banner).getVisibility());
+        assertFalse(shown(tile(list, 2), R.id.item_vip));
+        tile(list, 2).performClick();
+        assertEquals("crown", next(list, ColorActivity.class).getStringExtra(ColorActivity.EX_COLOR_IMAGE_ID));
+    }
+
+    @Test
+    public void customBannerStartsAPurchaseAndABuyRestartsTheScreen() {
+        CategoryActivity a = start(CategoryActivity.class, null);
+        a.findViewById(R.id.custom_banner).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        BillingClient.purchaseForTest("one_week_subs");
         assertTrue(SubscriptionSettings.isSubscriptionActive(a));
+        assertTrue(a.isFinishing());
+        next(a, CategoryActivity.class);
+
+        Intent i = new Intent(app(), ShareActivity.class)
+                .putExtra(ShareActivity.EX_IMAGE_ID, "heart").putExtra(ShareActivity.EX_IMAGE_NAME, "Heart");
+        ShareActivity share = start(ShareActivity.class, i);
+        share.findViewById(R.id.custom_banner).performClick();
+        BillingClient.purchaseForTest("one_week_subs");
+        ShareActivity again = start(ShareActivity.class, next(share, ShareActivity.class));
+        assertEquals("Share: Heart", ((TextView) again.findViewById(R.id.top_bar_title)).getText().toString());
     }
 }

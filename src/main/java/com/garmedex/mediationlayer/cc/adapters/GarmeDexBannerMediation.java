@@ -61,7 +61,6 @@ abstract class GarmeDexBannerMediation extends BannerProvider implements BannerI
             @Override
             public void onLoad(@NonNull MediationType type, boolean success) {
                 Looper.prepare();
-                notifyMediationLoad(success);
                 if (hasMediationListener()) notifyMediationLoad(success);
                 removeMediationListener();
             }

@@ -30,7 +30,6 @@ public abstract class GarmeDexRewardedMediation extends RewardedProvider impleme
         this.adsRewarded.setListener(new AdsListener() {
             @Override
             public void onLoad(@NonNull MediationType type, boolean success) {
-                notifyMediationLoad(success);
                 if (hasMediationListener()) notifyMediationLoad(success);
             }
 

@@ -138,7 +138,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void ppPayDialog() {
-        startActivity(new Intent(this, ShareActivity.class));
+        startActivity(new Intent(this, ShareActivity.class).putExtras(getIntent()));
         finish();
     }
 
