@@ -13,8 +13,6 @@ public final class AdColony {
     private static String appId;
     private static AdColonyRewardListener rewardListener;
 
-    private AdColony() {}
-
     public static boolean configure(Activity activity, AdColonyAppOptions options, String id, String... zoneIds) {
         appId = id;
         return true;

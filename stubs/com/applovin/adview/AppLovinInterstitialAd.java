@@ -6,8 +6,6 @@ import android.content.Context;
 import com.applovin.sdk.AppLovinSdk;
 
 public final class AppLovinInterstitialAd {
-    private AppLovinInterstitialAd() {}
-
     public static AppLovinInterstitialAdDialog create(AppLovinSdk sdk, Context context) {
         return new AppLovinInterstitialAdDialog();
     }

@@ -4,7 +4,5 @@ package com.applovin.sdk;
 import android.content.Context;
 
 public final class AppLovinPrivacySettings {
-    private AppLovinPrivacySettings() {}
-
     public static void setHasUserConsent(boolean hasUserConsent, Context context) {}
 }

@@ -22,8 +22,6 @@ public final class Chartboost {
     private static final Set<String> interstitials = new HashSet<>();
     private static final Set<String> rewardedVideos = new HashSet<>();
 
-    private Chartboost() {}
-
     public enum CBPIDataUseConsent { YES_BEHAVIORAL, NO_BEHAVIORAL }
 
     public static String getSDKVersion() {

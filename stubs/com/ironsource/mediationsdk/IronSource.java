@@ -22,8 +22,6 @@ public final class IronSource {
     private static InterstitialListener interstitialListener;
     private static RewardedVideoListener rewardedVideoListener;
 
-    private IronSource() {}
-
     public static void setConsent(boolean consent) {}
 
     public static String getAdvertiserId(Context context) {

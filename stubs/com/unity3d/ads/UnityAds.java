@@ -21,8 +21,6 @@ public final class UnityAds {
     private static String gameId;
     private static IUnityAdsExtendedListener listener;
 
-    private UnityAds() {}
-
     public enum FinishState { COMPLETED }
 
     public enum UnityAdsError { INITIALIZE_FAILED }

@@ -2,7 +2,5 @@
 package com.unity3d.services;
 
 public final class UnityServices {
-    private UnityServices() {}
-
     public enum UnityServicesError {}
 }

@@ -19,8 +19,6 @@ public final class Vungle {
     private static boolean initialized;
     private static final Map<String, LoadAdCallback> loadCallbacks = new HashMap<>();
 
-    private Vungle() {}
-
     public enum Consent { OPTED_IN, OPTED_OUT }
 
     public static void updateConsentStatus(Consent consent, String consentMessageVersion) {}

@@ -2,7 +2,5 @@
 package com.chartboost.sdk.Libraries;
 
 public final class CBLogging {
-    private CBLogging() {}
-
     public enum Level { ALL }
 }

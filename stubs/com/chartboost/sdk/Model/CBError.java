@@ -2,7 +2,5 @@
 package com.chartboost.sdk.Model;
 
 public final class CBError {
-    private CBError() {}
-
     public enum CBImpressionError { NO_AD_FOUND }
 }

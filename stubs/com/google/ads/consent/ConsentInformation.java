@@ -1,11 +1,10 @@
-// Stand-in for the Google ads consent library: ConsentInformation, which keeps the user's consent status.
+// Stand-in for the Google ads consent library: ConsentInformation, which takes the user's consent status.
 package com.google.ads.consent;
 
 import android.content.Context;
 
 public final class ConsentInformation {
     private static ConsentInformation instance;
-    private ConsentStatus consentStatus;
 
     private ConsentInformation() {}
 
@@ -14,7 +13,5 @@ public final class ConsentInformation {
         return instance;
     }
 
-    public void setConsentStatus(ConsentStatus consentStatus) {
-        this.consentStatus = consentStatus;
-    }
+    public void setConsentStatus(ConsentStatus consentStatus) {}
 }

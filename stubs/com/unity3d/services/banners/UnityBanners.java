@@ -11,8 +11,6 @@ import com.unity3d.ads.UnityAds;
 public final class UnityBanners {
     private static IUnityBannerListener listener;
 
-    private UnityBanners() {}
-
     public static void setBannerListener(IUnityBannerListener bannerListener) {
         listener = bannerListener;
     }

@@ -8,8 +8,6 @@ import com.unity3d.services.monetization.placementcontent.ads.ShowAdPlacementCon
 import com.unity3d.services.monetization.placementcontent.core.PlacementContent;
 
 public final class UnityMonetization {
-    private UnityMonetization() {}
-
     public enum PlacementContentState { NO_FILL, DISABLED, NOT_AVAILABLE }
 
     public static void initialize(Activity activity, String gameId, IUnityMonetizationListener listener, boolean testMode) {

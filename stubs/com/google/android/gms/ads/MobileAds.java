@@ -7,8 +7,6 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 public final class MobileAds {
 
-    private MobileAds() {}
-
     public static void initialize(Context context, String appId) {}
 
     public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {

@@ -55,9 +55,6 @@ public final class Request {
     });
     private static ScheduledFuture<?> retry;
 
-    private Request() {
-    }
-
     /**
      * Fetches the app's configuration (or parses mockResponse when it is not empty), sets up its
      * placements and keeps the text for {@link #getMediationsStored}.

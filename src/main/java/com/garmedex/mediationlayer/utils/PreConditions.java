@@ -8,9 +8,6 @@ import android.support.annotation.Nullable;
  */
 public final class PreConditions {
 
-    private PreConditions() {
-    }
-
     /**
      * @throws NullPointerException when the value is null
      */

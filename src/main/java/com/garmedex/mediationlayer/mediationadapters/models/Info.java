@@ -1,7 +1,6 @@
 package com.garmedex.mediationlayer.mediationadapters.models;
 
 import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
 
 import java.util.HashMap;
 
@@ -10,18 +9,9 @@ import java.util.HashMap;
  */
 public class Info {
 
-    private final HashMap<String, Object> info;
-
     public Info() {
-        this(new HashMap<String, Object>());
     }
 
     public Info(@NonNull HashMap<String, Object> info) {
-        this.info = info;
-    }
-
-    @Nullable
-    public Object get(@NonNull String key) {
-        return info.get(key);
     }
 }

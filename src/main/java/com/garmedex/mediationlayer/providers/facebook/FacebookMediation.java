@@ -1,19 +1,17 @@
 package com.garmedex.mediationlayer.providers.facebook;
 
 import android.app.Activity;
-import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.DependencyInterface;
-import com.garmedex.mediationlayer.mediationadapters.interfaces.VersionInterface;
 import com.garmedex.mediationlayer.providers.base.utils.HasDependencies;
 
 /**
  * Enum singleton shared by the Facebook banner, interstitial and rewarded adapters: the dependency
  * check and the one SDK initialisation.
  */
-public enum FacebookMediation implements DependencyInterface, VersionInterface {
+public enum FacebookMediation implements DependencyInterface {
     INSTANCE;
 
     private boolean initialized = false;
@@ -21,15 +19,6 @@ public enum FacebookMediation implements DependencyInterface, VersionInterface {
     @Override
     public boolean hasDependencies() {
         return HasDependencies.INSTANCE.check(1009, "com.facebook.ads.AdView");
-    }
-
-    /**
-     * Reports this adapter's version, as the SDK gives none here.
-     */
-    @NonNull
-    @Override
-    public String getVersion(@NonNull Context context) {
-        return hasDependencies() ? BuildConfig.VERSION_NAME : "Unresolved dependencies";
     }
 
     /**

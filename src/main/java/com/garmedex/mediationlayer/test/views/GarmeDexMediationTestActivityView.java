@@ -32,9 +32,6 @@ public final class GarmeDexMediationTestActivityView {
     private static final String PLACEMENT = "integration-test";
     private static final String[] TITLES = {"Banner", "Interstitial", "Video", "Rewarded"};
 
-    private GarmeDexMediationTestActivityView() {
-    }
-
     /**
      * @param shouldPayload load every adapter when the screen opens
      * @param haltTest      the screen cannot be left with Back

@@ -4,11 +4,7 @@ package com.talmelin.pixelart.lib.dto;
  * A link tile to another app; rAppUrl is the string resource id of its URL.
  */
 public class MoreApp {
-    private final int rAppUrl;
-
-    public MoreApp(int rAppUrl) {
-        this.rAppUrl = rAppUrl;
-    }
+    private int rAppUrl;
 
     public int getrAppUrl() {
         return rAppUrl;

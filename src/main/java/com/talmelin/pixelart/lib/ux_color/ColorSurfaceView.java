@@ -50,11 +50,6 @@ public class ColorSurfaceView extends View implements ScaleGestureDetector.OnSca
     private float downX, downY, lastX, lastY, focusX, focusY;
     private boolean tap;
 
-    public ColorSurfaceView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public ColorSurfaceView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init(context);

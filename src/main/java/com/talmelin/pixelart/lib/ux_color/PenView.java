@@ -17,11 +17,6 @@ public class PenView extends ImageView {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public PenView(Context context) {
-        super(context);
-        paint.setColor(Color.BLACK);
-    }
-
     public PenView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(Color.BLACK);

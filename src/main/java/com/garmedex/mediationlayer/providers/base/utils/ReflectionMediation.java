@@ -7,9 +7,6 @@ import android.support.annotation.NonNull;
  */
 public final class ReflectionMediation {
 
-    private ReflectionMediation() {
-    }
-
     /**
      * @return a new instance of the named class, made with its no-argument constructor
      * @throws Exception when the class is missing or cannot be instantiated
