@@ -169,11 +169,13 @@ public class MediationRulesTest {
     }
 
     @Test
-    public void ownRewardedAdReportsItsLoadOnce() {
+    public void ownBannerAndRewardedAdsReportTheirLoadOnce() {
         start("rules-c");
         support.waitFor("load REWARDED_VIDEO");
+        support.waitFor("load BANNER");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, events.stream().filter("load REWARDED_VIDEO"::equals).count());
+        assertEquals(1, events.stream().filter("load BANNER"::equals).count());
     }
 
     private void start(String appId) {
