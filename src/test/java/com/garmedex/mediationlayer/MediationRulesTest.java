@@ -24,10 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 /**
  * Rules of the mediation layer with small configurations (test resources server/rules-*.json): network order,
@@ -169,13 +171,25 @@ public class MediationRulesTest {
     }
 
     @Test
-    public void ownBannerAndRewardedAdsReportTheirLoadOnce() {
+    public void ownBannerAndRewardedAdsReportEachEventOnce() {
         start("rules-c");
         support.waitFor("load REWARDED_VIDEO");
         support.waitFor("load BANNER");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, events.stream().filter("load REWARDED_VIDEO"::equals).count());
         assertEquals(1, events.stream().filter("load BANNER"::equals).count());
+
+        // Closed after its delay, the rewarded ad gives one close, one reward and one request for the next ad.
+        int asked = support.server.received("/ads").size();
+        GarmeDexMediation.INSTANCE.showRewardedVideo(activity, "rules-own");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u2715").performClick();
+        support.waitFor(() -> events.stream().filter("load REWARDED_VIDEO"::equals).count() >= 2);
+        LockSupport.parkNanos(500_000_000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("show REWARDED_VIDEO Custom Campaign rules-own",
+                "close REWARDED_VIDEO Custom Campaign rules-own", "reward REWARDED_VIDEO Custom Campaign rules-own"), shown());
+        assertEquals(asked + 1, support.server.received("/ads").size());
     }
 
     private void start(String appId) {

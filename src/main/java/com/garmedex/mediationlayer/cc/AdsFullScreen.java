@@ -19,7 +19,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * A GarmeDex ad shown full screen. It can be closed once closeDelaySeconds have passed; a
- * rewarded ad gives its reward when it is closed. Each loaded creative is shown once.
+ * rewarded ad reports only its reward when it is closed, any other only its close. Each loaded
+ * creative is shown once.
  */
 abstract class AdsFullScreen {
 
@@ -82,7 +83,8 @@ abstract class AdsFullScreen {
             dialog.setOnDismissListener(d -> {
                 if (rewarded)
                     listener.onReward(type);
-                listener.onClose(type);
+                else
+                    listener.onClose(type);
             });
             if (closeDelaySeconds > 0) {
                 dialog.setCancelable(false);

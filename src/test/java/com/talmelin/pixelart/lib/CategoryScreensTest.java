@@ -137,9 +137,7 @@ public class CategoryScreensTest {
         int[] ids = {R.id.menu_faq, R.id.menu_hide_ads};
         Class<?>[] to = {FaqActivity.class, PayActivity.class};
         for (int i = 0; i < 2; i++) {
-            a.findViewById(R.id.top_bar_menu).performClick();
-            PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-            shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(ids[i]));
+            pick(a, ids[i]);
             next(a, to[i]);
         }
         SubscriptionTest.subscribe(86_400_000L, true);
@@ -166,9 +164,21 @@ public class CategoryScreensTest {
         assertEquals(View.VISIBLE, left.getVisibility());
     }
 
+    static void pick(android.app.Activity a, int id) {
+        a.findViewById(R.id.top_bar_menu).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(id));
+    }
+
     @Test
-    public void moreAppLinksOpenTheirUrls() {
-        MoreAppActivity a = start(MoreAppActivity.class, null);
+    public void moreAppsFromTheMenuOpensTheirUrls() {
+        CategoryActivity c = start(CategoryActivity.class, null);
+        tile(c, 0).performClick();
+        ImageArrayActivity list = start(ImageArrayActivity.class, next(c, ImageArrayActivity.class));
+        pick(list, R.id.menu_more_apps);
+        next(list, MoreAppActivity.class);
+        pick(c, R.id.menu_more_apps);
+        MoreAppActivity a = start(MoreAppActivity.class, next(c, MoreAppActivity.class));
         a.findViewById(R.id.ma_link_a).performClick();
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, i.getAction());

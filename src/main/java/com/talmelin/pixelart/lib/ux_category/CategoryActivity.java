@@ -25,6 +25,7 @@ import com.talmelin.pixelart.lib.subscription.SubscriptionManager;
 import com.talmelin.pixelart.lib.subscription.SubscriptionManagerImpl;
 import com.talmelin.pixelart.lib.ux.BaseActivity;
 import com.talmelin.pixelart.lib.ux_faq.FaqActivity;
+import com.talmelin.pixelart.lib.ux_moreapp.MoreAppActivity;
 import com.talmelin.pixelart.lib.ux_pay.PayActivity;
 import com.google.android.gms.ads.MobileAds;
 import com.google.gson.Gson;
@@ -309,6 +310,9 @@ public class CategoryActivity extends BaseActivity implements RVAdapter.ItemClic
 			return true;
 		} else if (id == R.id.menu_hide_ads) {
 			startActivity(new Intent(this, PayActivity.class));
+			return true;
+		} else if (id == R.id.menu_more_apps) {
+			startActivity(new Intent(this, MoreAppActivity.class));
 			return true;
 		}
 

@@ -21,6 +21,7 @@ import com.talmelin.pixelart.lib.subscription.SubscriptionManagerImpl;
 import com.talmelin.pixelart.lib.ux.BaseActivity;
 import com.talmelin.pixelart.lib.ux_color.ColorActivity;
 import com.talmelin.pixelart.lib.ux_faq.FaqActivity;
+import com.talmelin.pixelart.lib.ux_moreapp.MoreAppActivity;
 import com.talmelin.pixelart.lib.ux_pay.PayActivity;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -211,6 +212,9 @@ public class ImageArrayActivity extends BaseActivity implements RVAdapter.ItemCl
             return true;
         } else if (id == R.id.menu_hide_ads) {
             startActivity(new Intent(this, PayActivity.class));
+            return true;
+        } else if (id == R.id.menu_more_apps) {
+            startActivity(new Intent(this, MoreAppActivity.class));
             return true;
         }
         return false;
