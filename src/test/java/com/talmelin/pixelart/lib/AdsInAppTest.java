@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import com.garmedex.mediationlayer.GarmeDexMediation;
 import com.garmedex.mediationlayer.MediationType;
 import com.garmedex.mediationlayer.MediationTestSupport;
+import com.garmedex.mediationlayer.delegates.base.DelegateManager;
 import com.talmelin.pixelart.lib.subscription.SubscriptionSettings;
 import com.talmelin.pixelart.lib.ux_category.CategoryActivity;
 import com.talmelin.pixelart.lib.ux_color.ColorActivity;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -51,6 +53,14 @@ public class AdsInAppTest {
         c.restart().resume();
         support.waitFor("show INTERSTITIAL Admob back-ground");
         assertFalse(App.inBackground);
+    }
+
+    /** A launcher screen takes its listener off the mediation layer when destroyed, here on a rotation. */
+    @Test
+    public void recreatedLauncherLeavesOneListener() {
+        List<?> listeners = ReflectionHelpers.getField(DelegateManager.INSTANCE, "listeners");
+        Robolectric.buildActivity(CategoryActivity.class).setup().recreate();
+        assertEquals(2, listeners.size()); // the rule's and the live launcher's
     }
 
     @Test

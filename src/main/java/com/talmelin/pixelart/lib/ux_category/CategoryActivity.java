@@ -59,6 +59,7 @@ public class CategoryActivity extends BaseActivity implements RVAdapter.ItemClic
 
 	private SubscriptionManager mSubsManager;
 	private GarmeDexMediationBannerView bannerView;
+	private GarmeDexMediationListener mediationListener;
 	/**
 	 * These flags make the first BANNER and the first INTERSTITIAL load act once per activity
 	 * instance. Later loads of the same type are ignored.
@@ -113,7 +114,7 @@ public class CategoryActivity extends BaseActivity implements RVAdapter.ItemClic
 
 	private void initGarmedexMediationLayer() {
 		GarmeDexMediation.INSTANCE.setLogging(true);
-		GarmeDexMediation.INSTANCE.addListener(new GarmeDexMediationListener() {
+		GarmeDexMediation.INSTANCE.addListener(mediationListener = new GarmeDexMediationListener() {
 			@Override
 			public void onInit(boolean b) {
 				Log.d("GarmeDexMediation", "onInit");
@@ -191,7 +192,17 @@ public class CategoryActivity extends BaseActivity implements RVAdapter.ItemClic
 		GarmeDexMediation.INSTANCE.pause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The mediation layer outlives this screen, so the listener added in onCreate goes here.
+		GarmeDexMediation.INSTANCE.removeListener(mediationListener);
+		mSubsManager.onDestroy();
+	}
+
     private void LoadBanner(){
+        // Looks the view up, as HideBanner does: a banner load can come before onCreate sets the field.
+        bannerView = findViewById(R.id.category_banner);
         bannerView.setVisibility(View.VISIBLE);
         GarmeDexMediation.INSTANCE.showBanner(bannerView, "banner-whole-game", BannerSize.BANNER);
     }
