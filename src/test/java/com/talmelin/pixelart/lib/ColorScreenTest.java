@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 /** Jobs 3 to 6: colouring, pouring, progress and sharing, on the shipped "heart". */
 @RunWith(RobolectricTestRunner.class)
@@ -219,5 +220,10 @@ public class ColorScreenTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(a.getPackageName(), uri.getAuthority());
+
+        new FileOutputStream(new File(a.getFilesDir(), "progress/" + HEART)).close(); // progress that can't be read
+        a = start(ShareActivity.class, i);
+        a.findViewById(R.id.share_bt_share).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }

@@ -11,6 +11,7 @@ import static com.talmelin.pixelart.lib.ColorScreenTest.tap;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -27,9 +28,12 @@ import com.talmelin.pixelart.lib.ux_share.ShareActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 9 and 10: the pay screen against the billing stand-in, and what subscribers get. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +117,24 @@ public class SubscriptionTest {
         assertFalse(shown(tile(list, 2), R.id.item_vip));
         tile(list, 2).performClick();
         assertEquals("crown", next(list, ColorActivity.class).getStringExtra(ColorActivity.EX_COLOR_IMAGE_ID));
+    }
+
+    /** The screens with a purchase banner end their billing connection when destroyed. */
+    @Test
+    public void screensEndTheirBillingConnectionWhenDestroyed() {
+        CategoryActivity a = start(CategoryActivity.class, null);
+        tile(a, 0).performClick();
+        Intent[] screens = {new Intent(app(), CategoryActivity.class), next(a, ImageArrayActivity.class),
+                new Intent(app(), ShareActivity.class).putExtra(ShareActivity.EX_IMAGE_ID, "heart")};
+        for (Intent i : screens) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(ReflectionHelpers.loadClass(
+                    getClass().getClassLoader(), i.getComponent().getClassName()).asSubclass(Activity.class), i).setup();
+            c.get().findViewById(R.id.custom_banner).performClick();
+            BillingClient client = ReflectionHelpers.getField(ReflectionHelpers.getField(c.get(), "mSubsManager"), "mBillingClient");
+            assertTrue(client.isReady());
+            c.pause().stop().destroy();
+            assertFalse(i.toString(), client.isReady());
+        }
     }
 
     @Test

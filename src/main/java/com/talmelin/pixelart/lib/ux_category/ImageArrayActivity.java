@@ -123,6 +123,13 @@ public class ImageArrayActivity extends BaseActivity implements RVAdapter.ItemCl
         mSubsManager = new SubscriptionManagerImpl(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Unset when onCreate went back for want of an item.
+        if (mSubsManager != null) mSubsManager.onDestroy();
+    }
+
     private void LoadBanner() {
         bannerView = findViewById(R.id.category_banner);
         bannerView.setVisibility(View.VISIBLE);

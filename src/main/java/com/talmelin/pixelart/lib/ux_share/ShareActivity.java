@@ -91,7 +91,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
             ((ImageView)findViewById(R.id.share_img)).setImageBitmap(bitmap);
 
         } catch (IOException e) {
-            // If reading fails, the preview is left empty.
+            // If reading fails, the preview is left empty and there is nothing to share.
             e.printStackTrace();
         }
 
@@ -110,7 +110,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         int id = view.getId();
         if (id == R.id.top_bar_back) {
             onBackPressed();
-        } else if (id == R.id.share_bt_share) {
+        } else if (id == R.id.share_bt_share && bitmap != null) {
             // saveInCache must run before shareImage, because the share sends the file that
             // saveInCache writes.
             saveInCache();
@@ -182,6 +182,12 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
             shareIntent.putExtra(Intent.EXTRA_TEXT, String.format(getResources().getString(R.string.soc_msg), appName));
             startActivity(Intent.createChooser(shareIntent, "Share Pixel Art"));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSubsManager.onDestroy();
     }
 
     @Override
