@@ -39,6 +39,8 @@ public class PreviewImageView extends AppCompatImageView {
 	 */
 	public void setImageId(String imageId, boolean isBlank) {
 		FileCash fCash = new FileCash(context);
+		// A failed load leaves the view empty, not showing a recycled row's preview.
+		setImageDrawable(null);
 		try {
 			Bitmap bmp = fCash.readPreviewFromId(imageId, isBlank);
 			// integer upscale factor so small previews reach about 300px wide

@@ -101,6 +101,7 @@ public class ColorCircleView extends View {
         } else {
             textColor = Color.WHITE;
         }
+        invalidate();
     }
 
     public void setActive(boolean active) {
