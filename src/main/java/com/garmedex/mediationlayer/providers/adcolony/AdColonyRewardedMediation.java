@@ -110,6 +110,9 @@ public final class AdColonyRewardedMediation extends RewardedProvider implements
                             notifyMediationShow(s);
                         }
                     });
+                } else {
+                    // Without evaluateJavascript the show is reported with no product id.
+                    notifyMediationShow();
                 }
             } catch (Exception ex) {
                 // Fallback report with no product id.

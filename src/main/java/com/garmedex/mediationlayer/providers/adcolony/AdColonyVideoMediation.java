@@ -97,6 +97,9 @@ public final class AdColonyVideoMediation extends InterstitialProvider implement
                             notifyMediationShow(s);
                         }
                     });
+                } else {
+                    // Without evaluateJavascript the show is reported with no product id.
+                    notifyMediationShow();
                 }
             } catch (Exception ex) {
                 // Fallback report with no product id.
