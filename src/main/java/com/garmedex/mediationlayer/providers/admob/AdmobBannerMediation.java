@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -127,6 +128,7 @@ public final class AdmobBannerMediation extends BannerProvider implements Banner
         }
 
         AdRequest adRequest = new AdRequest.Builder()
+                .addNetworkExtrasBundle(AdMobAdapter.class, AdmobMediation.INSTANCE.extras(consentUser))
                 .build();
 
         adView.loadAd(adRequest);

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -93,6 +94,7 @@ public final class AdmobInterstitialMediation extends InterstitialProvider imple
         });
         interstitialAd.setAdUnitId(unityAdId);
         adRequest = new AdRequest.Builder()
+                .addNetworkExtrasBundle(AdMobAdapter.class, AdmobMediation.INSTANCE.extras(consentUser))
                 .build();
         interstitialAd.loadAd(adRequest);
     }
@@ -129,9 +131,7 @@ public final class AdmobInterstitialMediation extends InterstitialProvider imple
                     }
 
                 } catch (Exception e) {
-                    // When the lookup fails for any reason, show is reported again, this time with
-                    // no extra.
-                    notifyMediationShow();
+                    // The lookup only logs; onAdOpened has already reported the show.
                 }
             }
         }, 1000);

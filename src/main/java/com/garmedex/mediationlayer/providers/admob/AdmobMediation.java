@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 
 import com.google.android.gms.ads.MobileAds;
@@ -51,6 +52,19 @@ public enum AdmobMediation  implements DependencyInterface, VersionInterface {
      */
     public void init(@NonNull Activity activity, @NonNull String appId) {
         MobileAds.initialize(activity, appId);
+    }
+
+    /**
+     * AdMob's network extras for the adapters' requests: "npa" asks for non-personalized ads when
+     * the user has not consented, as the consent status alone does not reach the requests.
+     */
+    @NonNull
+    public Bundle extras(boolean consent) {
+        Bundle extras = new Bundle();
+        if (!consent) {
+            extras.putString("npa", "1");
+        }
+        return extras;
     }
 
 }

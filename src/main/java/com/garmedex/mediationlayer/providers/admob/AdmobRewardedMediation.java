@@ -12,6 +12,7 @@ import android.webkit.WebView;
 
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
@@ -119,7 +120,7 @@ public final class AdmobRewardedMediation extends RewardedProvider implements Ge
 
                 }
             });
-            adRequest=new AdRequest.Builder().build();
+            adRequest=new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, AdmobMediation.INSTANCE.extras(consentUser)).build();
             rewardedVideoAd.loadAd(adId,adRequest);
 
         }
@@ -162,7 +163,7 @@ public final class AdmobRewardedMediation extends RewardedProvider implements Ge
                     }
 
                 } catch (Exception e) {
-                    notifyMediationShow();
+                    // The lookup only logs; onRewardedVideoAdOpened has already reported the show.
                 }
 
             }
