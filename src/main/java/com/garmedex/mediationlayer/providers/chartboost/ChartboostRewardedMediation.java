@@ -23,29 +23,37 @@ public final class ChartboostRewardedMediation extends RewardedProvider implemen
     private boolean consent;
 
     /**
-     * True once a load result was reported, so the timeout cannot report a second one. Cleared by
-     * retry().
+     * True once a load result was reported, so neither the timeout nor a late SDK callback can
+     * report a second one. Cleared by init() for each load.
      */
     private boolean delegateDispatched = false;
+
+    /**
+     * Runs the load timeout; init() cancels the previous load's timeout before it arms its own.
+     */
+    private final Handler timeoutHandler = new Handler(Looper.getMainLooper());
 
     private final ChartboostDelegate chartboostDelegate = new ChartboostDelegate() {
 
         @Override
         public void didCacheRewardedVideo(String location) {
-            // Success is reported only when checkAttempts() allows it. Otherwise the flag stays
-            // false and the timeout later reports a failure.
-            if (checkAttempts()) {
+            // A result after this load's result or timeout is dropped. Success is reported only
+            // when checkAttempts() allows it; otherwise checkAttempts() reports the failure.
+            if (!delegateDispatched) {
                 delegateDispatched = true;
 
-                notifyMediationLoad(true);
+                if (checkAttempts())
+                    notifyMediationLoad(true);
             }
         }
 
         @Override
         public void didFailToLoadRewardedVideo(String location, CBError.CBImpressionError error) {
-            delegateDispatched = true;
+            if (!delegateDispatched) {
+                delegateDispatched = true;
 
-            notifyMediationLoad(false);
+                notifyMediationLoad(false);
+            }
         }
 
         @Override
@@ -105,6 +113,7 @@ public final class ChartboostRewardedMediation extends RewardedProvider implemen
     @Override
     public void init(@NonNull Activity activity, @NonNull MediationAdapterLoadListener mediationListener) {
         setMediationListener(mediationListener);
+        delegateDispatched = false;
 
         // Consent is passed on every init, before the shared start, as behavioural yes or no.
         Chartboost.setPIDataUseConsent(activity, consent ? Chartboost.CBPIDataUseConsent.YES_BEHAVIORAL : Chartboost.CBPIDataUseConsent.NO_BEHAVIORAL);
@@ -114,7 +123,8 @@ public final class ChartboostRewardedMediation extends RewardedProvider implemen
 
         // Reports a failed load on the main thread if no load result arrived within
         // DEFAULT_MEDIATION_TIMEOUT.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        timeoutHandler.removeCallbacksAndMessages(null);
+        timeoutHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!delegateDispatched) {
@@ -131,8 +141,7 @@ public final class ChartboostRewardedMediation extends RewardedProvider implemen
 
     @Override
     public void retry(@NonNull Activity activity, @NonNull MediationAdapterLoadListener mediationListener) {
-        // Clearing the flag and the shared session lets init() restart the SDK and arm a new
-        // timeout.
+        // Clearing the shared session lets init() restart the SDK.
         delegateDispatched = false;
 
         ChartboostMediation.INSTANCE.reset();

@@ -24,29 +24,37 @@ public final class ChartboostVideoMediation extends InterstitialProvider impleme
     private boolean consent;
 
     /**
-     * True once a load result was reported, so the timeout cannot report a second one. Cleared by
-     * retry().
+     * True once a load result was reported, so neither the timeout nor a late SDK callback can
+     * report a second one. Cleared by init() for each load.
      */
     private boolean delegateDispatched = false;
+
+    /**
+     * Runs the load timeout; init() cancels the previous load's timeout before it arms its own.
+     */
+    private final Handler timeoutHandler = new Handler(Looper.getMainLooper());
 
     private final ChartboostDelegate chartboostDelegate = new ChartboostDelegate() {
 
         @Override
         public void didCacheInterstitial(String location) {
-            // Success is reported only when checkAttempts() allows it. Otherwise the timeout later
-            // reports a failure.
-            if (checkAttempts()) {
+            // A result after this load's result or timeout is dropped. Success is reported only
+            // when checkAttempts() allows it; otherwise checkAttempts() reports the failure.
+            if (!delegateDispatched) {
                 delegateDispatched = true;
 
-                notifyMediationLoad(true);
+                if (checkAttempts())
+                    notifyMediationLoad(true);
             }
         }
 
         @Override
         public void didFailToLoadInterstitial(String location, CBError.CBImpressionError error) {
-            delegateDispatched = true;
+            if (!delegateDispatched) {
+                delegateDispatched = true;
 
-            notifyMediationLoad(false);
+                notifyMediationLoad(false);
+            }
         }
 
         @Override
@@ -88,6 +96,7 @@ public final class ChartboostVideoMediation extends InterstitialProvider impleme
     @Override
     public void init(@NonNull Activity activity, @NonNull MediationAdapterLoadListener mediationListener) {
         setMediationListener(mediationListener);
+        delegateDispatched = false;
 
         Chartboost.setPIDataUseConsent(activity, consent ? Chartboost.CBPIDataUseConsent.YES_BEHAVIORAL : Chartboost.CBPIDataUseConsent.NO_BEHAVIORAL);
         // Registered before the SDK starts so the first cache callbacks are routed here.
@@ -96,7 +105,8 @@ public final class ChartboostVideoMediation extends InterstitialProvider impleme
 
         // Reports a failed load on the main thread if no load result arrived within
         // DEFAULT_MEDIATION_TIMEOUT.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        timeoutHandler.removeCallbacksAndMessages(null);
+        timeoutHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!delegateDispatched) {
@@ -113,8 +123,7 @@ public final class ChartboostVideoMediation extends InterstitialProvider impleme
 
     @Override
     public void retry(@NonNull Activity activity, @NonNull MediationAdapterLoadListener mediationListener) {
-        // Clearing the flag and the shared session lets init() restart the SDK and arm a new
-        // timeout.
+        // Clearing the shared session lets init() restart the SDK.
         delegateDispatched = false;
 
         ChartboostMediation.INSTANCE.reset();
