@@ -13,7 +13,6 @@ import com.garmedex.mediationlayer.mediationadapters.interfaces.MediationAdapter
 import com.garmedex.mediationlayer.mediationadapters.interfaces.NotifyingInterface;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.BannerProvider;
-import com.unity3d.ads.UnityAds;
 import com.unity3d.ads.metadata.MetaData;
 import com.unity3d.services.banners.IUnityBannerListener;
 import com.unity3d.services.banners.UnityBanners;
@@ -58,7 +57,8 @@ public class UnityAdsBannerMediation extends BannerProvider implements BannerInt
 
     @Override
     public boolean isLoaded() {
-        return UnityAds.isReady();
+        // Only a loaded banner view counts; the other Unity placements' readiness does not.
+        return bannerView != null;
     }
 
     @Override
@@ -87,11 +87,14 @@ public class UnityAdsBannerMediation extends BannerProvider implements BannerInt
 
     @Override
     public void providerLoaded(final boolean loaded) {
-        // Requests a banner whether the shared callback reported success or failure; the real load
-        // result comes back through unityBannerListener.
-        checkAttempts();
-        UnityBanners.setBannerListener(unityBannerListener);
-        UnityBanners.loadBanner(GarmeDexMediation.INSTANCE.getMediationActivity(), key_placement_id);
+        // A failure is passed on. A ready placement requests a banner while checkAttempts() allows
+        // it; the real load result comes back through unityBannerListener.
+        if (!loaded) {
+            notifyMediationLoad(false);
+        } else if (checkAttempts()) {
+            UnityBanners.setBannerListener(unityBannerListener);
+            UnityBanners.loadBanner(GarmeDexMediation.INSTANCE.getMediationActivity(), key_placement_id);
+        }
     }
 
     @Override

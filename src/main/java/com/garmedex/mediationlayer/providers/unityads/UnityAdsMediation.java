@@ -137,9 +137,10 @@ public enum UnityAdsMediation implements DependencyInterface, VersionInterface {
         return new IUnityMonetizationListener() {
             @Override
             public void onPlacementContentStateChange(String placementId, PlacementContent placementContent, UnityMonetization.PlacementContentState previousState, UnityMonetization.PlacementContentState newState) {
-                // Switches on the previous state. A failed load is reported when the placement
-                // leaves NO_FILL, DISABLED or NOT_AVAILABLE; other transitions are ignored.
-                switch (previousState) {
+                // Switches on the new state. A failed load is reported when the placement
+                // enters NO_FILL, DISABLED or NOT_AVAILABLE; readiness comes through
+                // onUnityAdsReady.
+                switch (newState) {
                     case NO_FILL:
                     case DISABLED:
                     case NOT_AVAILABLE:

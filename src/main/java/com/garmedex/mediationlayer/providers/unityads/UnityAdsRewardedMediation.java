@@ -79,8 +79,8 @@ public final class UnityAdsRewardedMediation extends RewardedProvider implements
                 // No per-show listener is passed; show, click and finish handling comes through
                 // the provider methods called from UnityAdsMediation.
                 showAdPlacementContent.show(activity, null);
+                return true;
             }
-            return true;
         }
         return false;
     }

@@ -81,8 +81,8 @@ public final class UnityAdsVideoMediation extends InterstitialProvider implement
                 // No per-show listener is passed; show, click and finish handling comes through
                 // the provider methods called from UnityAdsMediation.
                 showAdPlacementContent.show(activity, null);
+                return true;
             }
-            return true;
         }
         return false;
     }
