@@ -9,7 +9,12 @@ import com.applovin.sdk.AppLovinAdClickListener;
 import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 public final class AppLovinInterstitialAdDialog {
+    private static final Set<AppLovinAd> displayed = Collections.newSetFromMap(new WeakHashMap<>());
     private AppLovinAdDisplayListener displayListener;
     private AppLovinAdVideoPlaybackListener playbackListener;
 
@@ -25,8 +30,9 @@ public final class AppLovinInterstitialAdDialog {
         this.playbackListener = playbackListener;
     }
 
-    /** The ad is displayed, its video plays to the end and the user closes it. */
+    /** The ad is displayed, its video plays to the end and the user closes it. An ad is displayed once. */
     public void showAndRender(final AppLovinAd ad) {
+        if (!displayed.add(ad)) return;
         new Handler(Looper.getMainLooper()).post(() -> {
             displayListener.adDisplayed(ad);
             playbackListener.videoPlaybackBegan(ad);

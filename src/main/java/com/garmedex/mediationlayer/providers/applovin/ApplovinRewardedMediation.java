@@ -120,7 +120,7 @@ public final class ApplovinRewardedMediation extends RewardedProvider implements
     @Override public void setUp(@NonNull final Config config, boolean consent) {
         super.setUp(config, consent);
         key_keyId=String.valueOf(config.get(ApplovinMediation.KEY_KEY_ID));
-        zone_id=String.valueOf(config.get(ApplovinMediation.ZONE_ID));
+        zone_id=config.get(ApplovinMediation.ZONE_ID)==null ? "" : String.valueOf(config.get(ApplovinMediation.ZONE_ID));
         this.consent=consent;
     }
 

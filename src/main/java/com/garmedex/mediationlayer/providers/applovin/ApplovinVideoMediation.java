@@ -56,10 +56,10 @@ public final class ApplovinVideoMediation extends InterstitialProvider implement
     public void setUp(@NonNull Config config, boolean consent) {
         super.setUp(config, consent);
 
-        // String.valueOf keeps these fields non-null, so a missing entry becomes the text "null"
-        // and zone_id.isEmpty() cannot throw.
+        // Both fields stay non-null: a missing sdk key becomes the text "null", and a missing zone
+        // id becomes empty, which loads the generic interstitial.
         this.key_keyId = String.valueOf(config.get("sdk_key"));
-        this.zone_id = String.valueOf(config.get("zone_id"));
+        this.zone_id = config.get("zone_id") == null ? "" : String.valueOf(config.get("zone_id"));
         this.consent = consent;
     }
 
@@ -116,6 +116,8 @@ public final class ApplovinVideoMediation extends InterstitialProvider implement
 
             @Override
             public void adHidden(AppLovinAd appLovinAd) {
+                // A shown ad is spent: clearing it makes the close load the next one.
+                ApplovinVideoMediation.this.appLovinAd = null;
                 notifyMediationClose();
             }
         });
