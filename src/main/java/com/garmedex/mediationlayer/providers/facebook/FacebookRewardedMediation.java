@@ -55,7 +55,7 @@ public class FacebookRewardedMediation extends RewardedProvider implements Gener
             @Override
             public void onRewardedVideoCompleted() {
                 // This is the only place that sets userRewarded. The close callback reads it to
-                // choose between a reward and a close.
+                // choose between a reward and a close, then clears it.
                 userRewarded = true;
             }
 
@@ -101,6 +101,7 @@ public class FacebookRewardedMediation extends RewardedProvider implements Gener
                 } else {
                     notifyMediationClose();
                 }
+                userRewarded = false;
             }
 
         });

@@ -56,17 +56,25 @@ public class IronsourceInterstitialMediation extends InterstitialProvider implem
         public void onInterstitialAdShowSucceeded() {
             IronSourceObject interstitialHandler = IronSourceObject.getInstance();
             // getImp is given field names as strings, so these must match the bundled SDK's
-            // internals or the lookups and casts fail. Only the first adapter in the list is
-            // inspected.
-            ArrayList adapterList = (ArrayList) getImp(interstitialHandler, interstitialHandler.getClass(), "mInterstitialAdaptersList");
-            Object ssaHandler = getImp(adapterList.get(0), adapterList.get(0).getClass(), "mSSAPublisher");
-            final WebView webView = (WebView) getImp(ssaHandler, ssaHandler.getClass(), "wvc");
-            // Both window[0] and window[1] are queried. Each one whose type matches calls
-            // notifyMediationShow, so two matching windows report twice.
+            // internals or the lookups and casts fail; the show is then reported without a URL.
+            // Only the first adapter in the list is inspected.
+            final WebView webView;
+            try {
+                ArrayList adapterList = (ArrayList) getImp(interstitialHandler, interstitialHandler.getClass(), "mInterstitialAdaptersList");
+                Object ssaHandler = getImp(adapterList.get(0), adapterList.get(0).getClass(), "mSSAPublisher");
+                webView = (WebView) getImp(ssaHandler, ssaHandler.getClass(), "wvc");
+            } catch (RuntimeException e) {
+                notifyMediationShow();
+                return;
+            }
+            // Both window[0] and window[1] are queried. The first one whose type matches reports
+            // the show with its URL; if neither matches, the show is reported without one.
+            dispatched = false;
             for (int i = 0; i < 2; ++i) {
                 final String queryType = "window[" + i + "].db.productType", queryData = "window[" + i + "].db.ext.clickTags.clickURL";
-                // evaluateJavascript exists only from API 19. Below that, no show URL is reported
-                // at all.
+                final boolean last = i == 1;
+                // evaluateJavascript exists only from API 19. Below that, the show is reported
+                // once, without a URL.
                 if (Build.VERSION.SDK_INT >= 19) {
                     // WebView calls must run on the UI thread, so this uses the activity stored by
                     // init.
@@ -79,7 +87,8 @@ public class IronsourceInterstitialMediation extends InterstitialProvider implem
                                     // evaluateJavascript hands back a JSON-encoded result, so a
                                     // quoted string such as "\"interstitial\"" is matched by
                                     // substring, not equality.
-                                    if (type.contains("terstitial")) {
+                                    if (!dispatched && type.contains("terstitial")) {
+                                        dispatched = true;
                                         webView.evaluateJavascript("(function() { return " + queryData + "; })();", new ValueCallback<String>() {
                                             @Override
                                             public void onReceiveValue(String url) {
@@ -88,11 +97,16 @@ public class IronsourceInterstitialMediation extends InterstitialProvider implem
                                                 notifyMediationShow(url);
                                             }
                                         });
+                                    } else if (last && !dispatched) {
+                                        dispatched = true;
+                                        notifyMediationShow();
                                     }
                                 }
                             });
                         }
                     });
+                } else if (last) {
+                    notifyMediationShow();
                 }
             }
         }

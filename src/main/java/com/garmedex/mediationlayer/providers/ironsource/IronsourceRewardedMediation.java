@@ -46,15 +46,24 @@ public class IronsourceRewardedMediation extends RewardedProvider implements Gen
             // success.
             IronSourceObject rewardedHandler = IronSourceObject.getInstance();
             // getImp is given field names as strings, so they must match the bundled SDK's
-            // internals or the lookups and casts fail.
-            ArrayList adapterList = (ArrayList) getImp(rewardedHandler, rewardedHandler.getClass(), "mInterstitialAdaptersList");
-            Object ssaHandler = getImp(adapterList.get(0), adapterList.get(0).getClass(), "mSSAPublisher");
-            final WebView webView = (WebView) getImp(ssaHandler, ssaHandler.getClass(), "wvc");
-            // Both window[0] and window[1] are queried. Each matching window calls
-            // notifyMediationShow.
+            // internals or the lookups and casts fail; the show is then reported without a URL.
+            final WebView webView;
+            try {
+                ArrayList adapterList = (ArrayList) getImp(rewardedHandler, rewardedHandler.getClass(), "mInterstitialAdaptersList");
+                Object ssaHandler = getImp(adapterList.get(0), adapterList.get(0).getClass(), "mSSAPublisher");
+                webView = (WebView) getImp(ssaHandler, ssaHandler.getClass(), "wvc");
+            } catch (RuntimeException e) {
+                notifyMediationShow();
+                return;
+            }
+            // Both window[0] and window[1] are queried. The first matching window reports the
+            // show with its URL; if neither matches, the show is reported without one.
+            dispatched = false;
             for (int i = 0; i < 2; ++i) {
                 final String queryType = "window[" + i + "].db.productType", queryData = "window[" + i + "].db.ext.clickTags.clickURL";
-                // evaluateJavascript exists only from API 19. Below that, no URL is reported.
+                final boolean last = i == 1;
+                // evaluateJavascript exists only from API 19. Below that, the show is reported
+                // once, without a URL.
                 if (Build.VERSION.SDK_INT >= 19) {
                     // WebView calls must run on the UI thread.
                     activity.runOnUiThread(new Runnable() {
@@ -65,18 +74,24 @@ public class IronsourceRewardedMediation extends RewardedProvider implements Gen
                                 public void onReceiveValue(String type) {
                                     // The result is JSON-encoded, so the type is matched by
                                     // substring.
-                                    if (type.contains("ewarded")) {
+                                    if (!dispatched && type.contains("ewarded")) {
+                                        dispatched = true;
                                         webView.evaluateJavascript("(function() { return " + queryData + "; })();", new ValueCallback<String>() {
                                             @Override
                                             public void onReceiveValue(String url) {
                                                 notifyMediationShow(url);
                                             }
                                         });
+                                    } else if (last && !dispatched) {
+                                        dispatched = true;
+                                        notifyMediationShow();
                                     }
                                 }
                             });
                         }
                     });
+                } else if (last) {
+                    notifyMediationShow();
                 }
             }
         }
@@ -115,6 +130,8 @@ public class IronsourceRewardedMediation extends RewardedProvider implements Gen
             } else {
                 notifyMediationClose();
             }
+            // Cleared so that the next video is rewarded only if it reports its own reward.
+            userRewarded = false;
             // The return value is unused here.
             checkAttempts();
         }
