@@ -45,7 +45,8 @@ public final class VungleRewardedMediation extends RewardedProvider implements G
 
         @Override
         public void onError(String placement, Throwable throwable) {
-            notifyMediationLoad(false);
+            // The ad failed while playing, so it ends here as a close.
+            notifyMediationClose();
         }
     };
 

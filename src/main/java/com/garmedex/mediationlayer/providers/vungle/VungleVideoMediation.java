@@ -42,7 +42,8 @@ public final class VungleVideoMediation extends InterstitialProvider implements 
 
         @Override
         public void onError(String placement, Throwable throwable) {
-            notifyMediationLoad(false);
+            // The ad failed while playing, so it ends here as a close.
+            notifyMediationClose();
         }
     };
 
