@@ -1,6 +1,7 @@
 package com.garmedex.mediationlayer.providers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.os.Looper;
 
 import com.garmedex.mediationlayer.GarmeDexMediation;
 import com.garmedex.mediationlayer.MediationTestSupport;
+import com.garmedex.mediationlayer.MediationType;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,7 +21,8 @@ import java.time.Duration;
 
 /**
  * Each network's adapters, set up by a configuration (test resource server/adapters-CODE.json) that lists only
- * that network, load and show through the network's SDK stand-in, and load again after a full-screen ad is closed.
+ * that network, load and show through the network's SDK stand-in, report each show once, and load again after a
+ * full-screen ad is closed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkAdaptersTest {
@@ -40,6 +43,11 @@ public class NetworkAdaptersTest {
         check(activity, 1003, "AdColony", false);
         check(activity, 1005, "Vungle", false);
         check(activity, 1007, "Chartboost", false);
+        // A banner placement that the Unity game lacks stays unloaded, though the game's other placements are ready.
+        support.reset();
+        GarmeDexMediation.INSTANCE.init(activity, "adapters-1004-other-banner");
+        support.waitFor("load INTERSTITIAL");
+        assertFalse(GarmeDexMediation.INSTANCE.isAdTypeLoaded(MediationType.BANNER));
     }
 
     private void check(Activity activity, int network, String name, boolean hasBanner) {
@@ -53,6 +61,8 @@ public class NetworkAdaptersTest {
             support.waitFor("show BANNER " + name + " screen");
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(1, support.events.stream().filter(e -> e.startsWith("show BANNER")).count());
+            // The full-screen ads below open over a screen without a banner.
+            GarmeDexMediation.INSTANCE.hideBanner(activity);
         }
         // A close makes the adapter load its next ad, which the second round shows.
         for (int round = 0; round < 2; round++) {
@@ -63,6 +73,10 @@ public class NetworkAdaptersTest {
             GarmeDexMediation.INSTANCE.showRewardedVideo(activity, "bonus");
             support.waitFor("show REWARDED_VIDEO " + name + " bonus");
             support.waitFor("reward REWARDED_VIDEO " + name + " bonus");
+            // Each show is reported once, also after the adapters' delayed look at the ad on screen.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            assertEquals(1, support.events.stream().filter(e -> e.startsWith("show INTERSTITIAL")).count());
+            assertEquals(1, support.events.stream().filter(e -> e.startsWith("show REWARDED_VIDEO")).count());
         }
     }
 
