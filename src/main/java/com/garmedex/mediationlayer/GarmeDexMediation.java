@@ -244,9 +244,12 @@ public enum GarmeDexMediation {
                 rnd.getBannerRnd(), isDirectMode, loopCount, useWaterfalls);
 
         // In mixed mode the interstitial adapter gets the inter-video classes and rnd, and
-        // showVideo routes to showInterstitial.
+        // showVideo routes to showInterstitial; otherwise the video adapter gets GarmeDex's own
+        // videos from the interstitial list.
         interstitialMediationAdapter.setUp(mixed ? ClazzesMediation.getInterVideoClazzes() : ClazzesMediation.getInterstitialClazzes(),
                 remoteMediations.getMediationInterstitials(), mixed ? rnd.getInterVideoRnd() : rnd.getInterstitialRnd(), isDirectMode, loopCount,useWaterfalls);
+        if (!mixed) videoMediationAdapter.setUp(ClazzesMediation.getVideoClazzes(),
+                remoteMediations.getMediationInterstitials(), rnd.getInterVideoRnd(), isDirectMode, loopCount,useWaterfalls);
 
         rewardedMediationAdapter.setUp(ClazzesMediation.getRewardedClazzes(),
                 remoteMediations.getMediationRewardedVideos(), rnd.getRewardedRnd(), isDirectMode, loopCount,useWaterfalls);

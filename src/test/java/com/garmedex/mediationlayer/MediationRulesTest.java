@@ -81,13 +81,15 @@ public class MediationRulesTest {
         GarmeDexMediation.INSTANCE.showVideo(activity, "rules-v");
         support.waitFor("show INTERSTITIAL Facebook rules-v");
 
-        // Not mixed: no video adapter is set up, so the show fails.
+        // Not mixed: the video adapter shows GarmeDex's own video of the interstitial list (1011).
         support.reset();
-        start("adapters-1002");
-        support.waitFor("load INTERSTITIAL");
+        start("YOUR_GARMEDEX_APP_ID");
+        support.waitFor("load VIDEO");
         GarmeDexMediation.INSTANCE.showVideo(activity, "rules-v");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("error No ads available VIDEO rules-v"), shown());
+        support.waitFor("show VIDEO Custom Campaign rules-v");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u2715").performClick();
+        support.waitFor("close VIDEO Custom Campaign rules-v");
     }
 
     @Test

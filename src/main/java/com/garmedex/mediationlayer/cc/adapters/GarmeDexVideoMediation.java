@@ -49,7 +49,7 @@ abstract class GarmeDexVideoMediation extends VideoProvider implements GeneralIn
             public void onLoad(@NonNull MediationType type, boolean active) {
                 notifyMediationLoad(active);
 
-                if (hasMediationListener()) {
+                if (hasMediationListener() && adConfig != null) {
                     Logger.INSTANCE.d("Load:", getType(), getHumanReadableName(), isPremium() ? " premium" : "", active);
 
                     Analytics.INSTANCE.send(getMediation(),
@@ -58,8 +58,8 @@ abstract class GarmeDexVideoMediation extends VideoProvider implements GeneralIn
                 }
 
                 // The listener is dropped after each result. The logging and request analytics
-                // above run only while one is set, so later reloads skip them until init runs
-                // again.
+                // above run only while one is set and only for a campaign's config (the only one
+                // getAdConfig builds), so later reloads skip them until init runs again.
                 removeMediationListener();
             }
 
@@ -81,6 +81,7 @@ abstract class GarmeDexVideoMediation extends VideoProvider implements GeneralIn
 
             @Override
             public void onClose(@NonNull MediationType type) {
+                DelegateManager.INSTANCE.notifyOnClose(getType(), getHumanReadableName(), isPremium(), getExtra());
                 // Asks for the next video as soon as one closes, so isLoaded can turn true again
                 // without a new init.
                 adsVideo.load();

@@ -92,6 +92,12 @@ public final class ClazzesMediation {
             PACKAGE_MEDIATION_SDK +".GarmeDexCustomRewardedMediation"
     };
 
+    private static final String[] VIDEO = {
+            PACKAGE_MEDIATION_SDK +".GarmeDexGeneralVideoMediation",
+            PACKAGE_MEDIATION_SDK +".GarmeDexCrossVideoMediation",
+            PACKAGE_MEDIATION_SDK +".GarmeDexCustomVideoMediation"
+    };
+
     /**
      * Returns the shared array itself, so any write by a caller changes the order seen by every
      * later caller.
@@ -109,6 +115,11 @@ public final class ClazzesMediation {
     @NonNull
     public static String[] getRewardedClazzes() {
         return REWARDED;
+    }
+
+    @NonNull
+    public static String[] getVideoClazzes() {
+        return VIDEO;
     }
 
     @NonNull
