@@ -146,13 +146,6 @@ public enum GarmeDexMediation {
                         // level.
                         remoteMediations = Request.getMediationsStored(activity);
                         setUpRemoteMediations();
-                        Handler handler = new Handler(Looper.getMainLooper());
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                initRemoteMediations(activity);
-                            }
-                        });
                         initialized = true;
                     } catch (final IOException ex) {
                         // Both the remote and the stored mediations failed. initialized stays

@@ -53,6 +53,10 @@ public class BackendTest {
         support.server.stop();
         GarmeDexMediation.INSTANCE.init(activity, APP_ID);
         support.waitFor("init true");
+        // The stored copy sets the adapters up once, so each type loads once.
+        support.waitFor("load REWARDED_VIDEO");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, support.events.stream().filter("load INTERSTITIAL"::equals).count());
 
         support.start();
         // The next report (here the show of a campaign ad) also delivers the queued error.
