@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.garmedex.mediationlayer.delegates.GarmeDexMediationListener;
+import com.garmedex.mediationlayer.mediationadapters.models.Info;
 import com.garmedex.mediationlayer.providers.base.BannerSize;
 
 import org.junit.Rule;
@@ -51,6 +53,18 @@ public class MediationShowTest {
         start("YOUR_GARMEDEX_APP_ID");
         support.waitFor(() -> events.contains("load INTERSTITIAL") && events.contains("load REWARDED_VIDEO"));
         events.clear();
+        // A listener that removes itself on a close leaves the other listeners their events.
+        GarmeDexMediation.INSTANCE.addListener(new GarmeDexMediationListener() {
+            public void onClose(MediationType type, String name, String extra) {
+                GarmeDexMediation.INSTANCE.removeListener(this);
+            }
+            public void onInit(boolean initialized) {}
+            public void onMediationTypeLoad(MediationType type) {}
+            public void onShow(MediationType type, String name, String extra, Info info) {}
+            public void onClick(MediationType type, String name, String extra) {}
+            public void onReward(MediationType type, String name, String extra) {}
+            public void onError(String message, MediationType type, String extra) {}
+        });
 
         GarmeDexMediation.INSTANCE.showInterstitial(activity, "enter-game");
         support.waitFor("close INTERSTITIAL Admob enter-game");

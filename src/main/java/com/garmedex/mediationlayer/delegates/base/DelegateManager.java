@@ -7,16 +7,16 @@ import com.garmedex.mediationlayer.delegates.GarmeDexMediationListener;
 import com.garmedex.mediationlayer.mediationadapters.models.Info;
 import com.garmedex.mediationlayer.utils.Logger;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Provides functionality to notify delegates in the sdk
  */
 public enum DelegateManager {
     /**
-     * Process-wide registry. Nothing here synchronizes the list, so adds, removes and
-     * notifications all have to happen on one thread.
+     * Process-wide registry. Each notification walks a snapshot of the list, so a listener may
+     * add or remove listeners from inside a callback.
      */
     INSTANCE;
 
@@ -24,7 +24,7 @@ public enum DelegateManager {
      * Duplicates are allowed: a listener added twice gets each event twice, and one remove drops
      * only one occurrence.
      */
-    private final List<GarmeDexMediationListener> listeners = new ArrayList<>();
+    private final List<GarmeDexMediationListener> listeners = new CopyOnWriteArrayList<>();
 
 
     /**
@@ -65,8 +65,6 @@ public enum DelegateManager {
      * @param premium Premium version
      */
     public void notifyOnInit(boolean premium) {
-        // A callback that adds or removes listeners while this loop runs makes the for-each throw
-        // ConcurrentModificationException. The same holds for every notify method.
         for (GarmeDexMediationListener listener : listeners) {
             if (listener != null) {
                 listener.onInit(premium);
