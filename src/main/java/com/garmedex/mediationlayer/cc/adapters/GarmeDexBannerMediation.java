@@ -60,7 +60,7 @@ abstract class GarmeDexBannerMediation extends BannerProvider implements BannerI
         this.adsBanner.setListener(new AdsListener() {
             @Override
             public void onLoad(@NonNull MediationType type, boolean success) {
-                Looper.prepare();
+                if (Looper.myLooper() == null) Looper.prepare();
                 if (hasMediationListener()) notifyMediationLoad(success);
                 removeMediationListener();
             }

@@ -87,7 +87,7 @@ public abstract class MediationAdapter<MEDIATION extends Provider> implements Ge
             // The index only passes the end when every provider tried was inactive or failed, so
             // the failure event is sent once per chain.
             if (mediations.size() > 0 && index < end)
-                loadAdapter(mediations.get(index), activity, index);
+                loadAdapter(mediations.get(index), activity, index, end);
             else if (mediations.size() > 0) {
                 // VIDEO failures are reported through a no-op interstitial provider rather than
                 // the first entry.
@@ -131,7 +131,8 @@ public abstract class MediationAdapter<MEDIATION extends Provider> implements Ge
                                 internalInit(activity, index, mediations.size());
                         }
                     });
-                }
+                } else
+                    internalRetry(activity, index + 1);
             } else {
                 Logger.INSTANCE.d("Unsuccessful");
                 // Reached for an empty list or an index past the end; the failure is reported only
@@ -215,7 +216,7 @@ public abstract class MediationAdapter<MEDIATION extends Provider> implements Ge
         return false;
     }
 
-    private void loadAdapter(@NonNull final MEDIATION adapter, @NonNull final Activity activity, final int index) {
+    private void loadAdapter(@NonNull final MEDIATION adapter, @NonNull final Activity activity, final int index, final int end) {
         // Each load step, including every move to the next index, is posted to the UI thread.
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -233,7 +234,7 @@ public abstract class MediationAdapter<MEDIATION extends Provider> implements Ge
                             if (isLoaded)
                                 DelegateManager.INSTANCE.notifyOnMediationTypeLoad(adapter.getType());
                             else
-                                internalInit(activity, index + 1, mediations.size());
+                                internalInit(activity, index + 1, end);
                         }
 
                         @Override
@@ -245,13 +246,13 @@ public abstract class MediationAdapter<MEDIATION extends Provider> implements Ge
                         }
                     });
                 } else if (!adapter.isLoaded() && !Boolean.parseBoolean(adapter.getConfig().get("active").toString())) {
-                    internalInit(activity, index + 1, mediations.size());
+                    internalInit(activity, index + 1, end);
                 } else if (adapter.isLoaded() && Boolean.parseBoolean(adapter.getConfig().get("active").toString())) {
                     Logger.INSTANCE.d("Load:", adapter.getType(), adapter.getHumanReadableName(), adapter.isPremium() ? "premium" : "", true);
                     Analytics.INSTANCE.send(adapter, AnalyticsEvent.REQUEST_SUCCESSFUL, adapter.getExtra());
                     DelegateManager.INSTANCE.notifyOnMediationTypeLoad(adapter.getType());
                 } else if (!Boolean.parseBoolean(adapter.getConfig().get("active").toString())) {
-                    internalInit(activity, index + 1, mediations.size());
+                    internalInit(activity, index + 1, end);
                 }
             }
         });
