@@ -73,7 +73,7 @@ public enum GarmeDexMediation {
     /**
      * Replaced by the worker thread in getRemoteMediations. Until then it is an empty Mediations.
      */
-    private Mediations remoteMediations = new Mediations();
+    private volatile Mediations remoteMediations = new Mediations();
     private final BannerMediationAdapter bannerMediationAdapter;
     private final InterstitialMediationAdapter interstitialMediationAdapter;
     private final RewardedMediationAdapter rewardedMediationAdapter;
@@ -81,7 +81,7 @@ public enum GarmeDexMediation {
     private final PlacementsDataCreator placementsData;
     private final MediationAdapter[] mediationAdapters;
 
-    private boolean initialized = false;
+    private volatile boolean initialized = false;
     private boolean consentSetted = false;
     private boolean autoFetch = DEFAULT_AUTOFETCH;
 

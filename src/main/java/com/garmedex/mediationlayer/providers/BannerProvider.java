@@ -219,8 +219,8 @@ public abstract class BannerProvider extends Provider implements BannerInterface
     @NonNull
     private ArrayList<View> getAllChildren(@NonNull View v) {
         // A group is added once before each child's subtree, so it repeats. Group G with children
-        // a and b gives [G, a, G, b]. A group with no children contributes nothing.
-        if (!(v instanceof ViewGroup)) {
+        // a and b gives [G, a, G, b]. A group with no children counts as itself, like a leaf.
+        if (!(v instanceof ViewGroup) || ((ViewGroup) v).getChildCount() == 0) {
             ArrayList<View> viewArrayList = new ArrayList<>();
             viewArrayList.add(v);
             return viewArrayList;

@@ -295,6 +295,6 @@ public abstract class MediationAdapter<MEDIATION extends Provider> implements Ge
 
     public void sendFakeLoadEvent(@NonNull Provider mediation, @NonNull Activity activity, @NonNull String placement) {
         Logger.INSTANCE.d("Load:", mediation.getType(), MediationNames.convertMediationIntToStringName(mediation.getName()), mediation.isPremium() ? " premium" : "", mediation.isLoaded());
-        Analytics.INSTANCE.send(mediation, mediation.isLoaded() ? AnalyticsEvent.REQUEST_SUCCESSFUL : AnalyticsEvent.REQUEST_FAILED, placement, NoGarmeDexMediation.INSTANCE.createCustomAnalyticsParams(NoGarmeDexMediation.INSTANCE.getAdConfig(activity, mediation.getConfig(), 1011, MediationType.INTERSTITIAL, mediation.getFloor()), mediation.getConfig()));
+        Analytics.INSTANCE.send(mediation, mediation.isLoaded() ? AnalyticsEvent.REQUEST_SUCCESSFUL : AnalyticsEvent.REQUEST_FAILED, placement, NoGarmeDexMediation.INSTANCE.createCustomAnalyticsParams(NoGarmeDexMediation.INSTANCE.getAdConfig(activity, mediation.getConfig(), 1011, mediation.getType(), mediation.getFloor()), mediation.getConfig()));
     }
 }
