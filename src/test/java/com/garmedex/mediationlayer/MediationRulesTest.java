@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garmedex.mediationlayer.analytics.Analytics;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,9 +54,9 @@ public class MediationRulesTest {
         support.waitFor("reward REWARDED_VIDEO Applovin rules-r");
 
         // The close reloads from the top of the list, so Facebook is asked again before AppLovin.
-        support.waitFor(() -> analytics("REQUEST_SUCCESSFUL", "REWARDED_VIDEO", 1008).size() >= 2);
-        assertEquals(2, analytics("REQUEST_FAILED", "REWARDED_VIDEO", 1009).size());
-        assertEquals(0, analytics(null, "REWARDED_VIDEO", 1002).size());
+        support.waitFor(() -> analytics("REQUEST_SUCCESSFUL", "REWARDED_VIDEO", MediationNames.MEDIATION_APPLOVIN).size() >= 2);
+        assertEquals(2, analytics("REQUEST_FAILED", "REWARDED_VIDEO", MediationNames.MEDIATION_FACEBOOK).size());
+        assertEquals(0, analytics(null, "REWARDED_VIDEO", MediationNames.MEDIATION_ADMOB).size());
     }
 
     @Test
@@ -116,8 +117,8 @@ public class MediationRulesTest {
     public void failedBannerChainIsReportedAndNotLoaded() throws JSONException {
         // The only banner network fails; the banner rnd is 100, so the banner list is always shuffled.
         start("rules-a");
-        support.waitFor(() -> analytics("REQUEST_AN_FAIL", "BANNER", 1002).size() == 1);
-        assertTrue(analytics("REQUEST_AN_FAIL", "BANNER", 1002).get(0).getBoolean("rnd"));
+        support.waitFor(() -> analytics("REQUEST_AN_FAIL", "BANNER", MediationNames.MEDIATION_ADMOB).size() == 1);
+        assertTrue(analytics("REQUEST_AN_FAIL", "BANNER", MediationNames.MEDIATION_ADMOB).get(0).getBoolean("rnd"));
         assertEquals(1, analytics("START", null, null).size());
 
         support.waitFor("load INTERSTITIAL");
@@ -166,9 +167,9 @@ public class MediationRulesTest {
 
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Campaign 7002").performClick();
         assertTrue(events.contains("click REWARDED_VIDEO Custom Campaign rules-cmp"));
-        support.waitFor(() -> analytics("MONEY", "REWARDED_VIDEO", 1011).size() == 1);
-        assertEquals(1, analytics("CLICK", "REWARDED_VIDEO", 1011).size());
-        JSONObject money = analytics("MONEY", "REWARDED_VIDEO", 1011).get(0);
+        support.waitFor(() -> analytics("MONEY", "REWARDED_VIDEO", MediationNames.MEDIATION_CUSTOMCAMPAIGN).size() == 1);
+        assertEquals(1, analytics("CLICK", "REWARDED_VIDEO", MediationNames.MEDIATION_CUSTOMCAMPAIGN).size());
+        JSONObject money = analytics("MONEY", "REWARDED_VIDEO", MediationNames.MEDIATION_CUSTOMCAMPAIGN).get(0);
         assertEquals("rules-cmp 7002 0.3", money.getString("placement") + " " + money.getString("hashcmpg") + " " + money.getString("ecpm"));
     }
 

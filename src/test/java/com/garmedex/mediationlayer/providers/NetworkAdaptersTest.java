@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.garmedex.mediationlayer.GarmeDexMediation;
 import com.garmedex.mediationlayer.MediationTestSupport;
 import com.garmedex.mediationlayer.MediationType;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,14 +36,14 @@ public class NetworkAdaptersTest {
         // The SDK stand-ins' delays need the main looper's clock to move.
         support.tick = Duration.ofMillis(200);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        check(activity, 1002, "Admob", true);
-        check(activity, 1009, "Facebook", true);
-        check(activity, 1004, "UnityAds", true);
-        check(activity, 1008, "Applovin", true);
-        check(activity, 1017, "Ironsource", false);
-        check(activity, 1003, "AdColony", false);
-        check(activity, 1005, "Vungle", false);
-        check(activity, 1007, "Chartboost", false);
+        check(activity, MediationNames.MEDIATION_ADMOB, "Admob", true);
+        check(activity, MediationNames.MEDIATION_FACEBOOK, "Facebook", true);
+        check(activity, MediationNames.MEDIATION_UNITYADS, "UnityAds", true);
+        check(activity, MediationNames.MEDIATION_APPLOVIN, "Applovin", true);
+        check(activity, MediationNames.MEDIATION_IRONSOURCE, "Ironsource", false);
+        check(activity, MediationNames.MEDIATION_ADCOLONY, "AdColony", false);
+        check(activity, MediationNames.MEDIATION_VUNGLE, "Vungle", false);
+        check(activity, MediationNames.MEDIATION_CHARTBOOST, "Chartboost", false);
         // A banner placement that the Unity game lacks stays unloaded, though the game's other placements are ready.
         support.reset();
         GarmeDexMediation.INSTANCE.init(activity, "adapters-1004-other-banner");

@@ -1,5 +1,7 @@
 package com.garmedex.mediationlayer.cc.adapters;
 
+import com.garmedex.mediationlayer.providers.base.MediationNames;
+
 /**
  * Banner adapter whose network id and name are both 1010.
  */
@@ -7,12 +9,12 @@ public final class GarmeDexCrossBannerMediation extends GarmeDexBannerMediation 
 
     @Override
     protected int getMobusiNetwork() {
-        return 1010;
+        return NoGarmeDexMediation.NETWORK_CROSS;
     }
 
     @Override
     public int getName() {
-        return 1010;
+        return MediationNames.MEDIATION_CROSSPROMO;
     }
 
 }

@@ -1,5 +1,7 @@
 package com.garmedex.mediationlayer.cc.adapters;
 
+import com.garmedex.mediationlayer.providers.base.MediationNames;
+
 /**
  * Rewarded adapter whose network id and name are both 1010.
  */
@@ -7,12 +9,12 @@ public class GarmeDexCrossRewardedMediation extends GarmeDexRewardedMediation {
 
     @Override
     protected int getMobusiNetwork() {
-        return 1010;
+        return NoGarmeDexMediation.NETWORK_CROSS;
     }
 
     @Override
     public int getName() {
-        return 1010;
+        return MediationNames.MEDIATION_CROSSPROMO;
     }
 
 }

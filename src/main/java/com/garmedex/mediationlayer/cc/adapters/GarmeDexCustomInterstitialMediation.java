@@ -1,5 +1,7 @@
 package com.garmedex.mediationlayer.cc.adapters;
 
+import com.garmedex.mediationlayer.providers.base.MediationNames;
+
 /**
  * Interstitial adapter whose network id and name are both 1011.
  */
@@ -7,12 +9,12 @@ public final class GarmeDexCustomInterstitialMediation extends GarmeDexInterstit
 
     @Override
     protected int getMobusiNetwork() {
-        return 1011;
+        return NoGarmeDexMediation.NETWORK_CUSTOM;
     }
 
     @Override
     public int getName() {
-        return 1011;
+        return MediationNames.MEDIATION_CUSTOMCAMPAIGN;
     }
 
 }

@@ -2,6 +2,8 @@ package com.garmedex.mediationlayer.cc.adapters;
 
 import android.support.annotation.NonNull;
 
+import com.garmedex.mediationlayer.providers.base.MediationNames;
+
 /**
  * Video adapter for network 1011. isRandom always returns false here.
  */
@@ -9,12 +11,12 @@ public final class GarmeDexCustomVideoMediation extends GarmeDexVideoMediation {
 
     @Override
     protected int getMobusiNetwork() {
-        return 1011;
+        return NoGarmeDexMediation.NETWORK_CUSTOM;
     }
 
     @Override
     public int getName() {
-        return 1011;
+        return MediationNames.MEDIATION_CUSTOMCAMPAIGN;
     }
 
     @NonNull

@@ -1,5 +1,7 @@
 package com.garmedex.mediationlayer.cc.adapters;
 
+import com.garmedex.mediationlayer.providers.base.MediationNames;
+
 /**
  * Interstitial adapter whose network id and name are both 1001.
  */
@@ -7,12 +9,12 @@ public final class GarmeDexGeneralInterstitialMediation extends GarmeDexIntersti
 
     @Override
     protected int getMobusiNetwork() {
-        return 1001;
+        return NoGarmeDexMediation.NETWORK_GENERAL;
     }
 
     @Override
     public int getName() {
-        return 1001;
+        return MediationNames.MEDIATION_GARMEDEX;
     }
 
 }

@@ -2,6 +2,8 @@ package com.garmedex.mediationlayer.cc.adapters;
 
 import android.support.annotation.NonNull;
 
+import com.garmedex.mediationlayer.providers.base.MediationNames;
+
 /**
  * Video adapter for network 1001. isRandom always returns false here.
  */
@@ -9,12 +11,12 @@ public final class GarmeDexGeneralVideoMediation extends GarmeDexVideoMediation 
 
     @Override
     protected int getMobusiNetwork() {
-        return 1001;
+        return NoGarmeDexMediation.NETWORK_GENERAL;
     }
 
     @Override
     public int getName() {
-        return 1001;
+        return MediationNames.MEDIATION_GARMEDEX;
     }
 
     @NonNull

@@ -120,7 +120,7 @@ public enum NoGarmeDexMediation  implements
      */
     public String getDefaultUserAgent(@NonNull Context context) {
         String userAgent = "";
-        if (android.os.Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             userAgent = WebSettings.getDefaultUserAgent(context);
         else {
             try {

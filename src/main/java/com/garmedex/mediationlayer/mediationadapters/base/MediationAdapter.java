@@ -172,7 +172,7 @@ public abstract class MediationAdapter<MEDIATION extends Provider> implements Ge
     private boolean showCustomCampaign(@NonNull Activity activity, @NonNull String placement) {
         for (final MEDIATION mediation : mediations) {
             // Only the provider whose name id is 1011 serves custom campaigns.
-            if (mediation.getName() == 1011) {
+            if (mediation.getName() == NoGarmeDexMediation.NETWORK_CUSTOM) {
                 if (mediation.hasCampaign(PlacementManager.INSTANCE.getPlacementCampaign(mediation.getType(), placement))) {
                     if (!mediation.isLoaded()) {
                         // Returns true before the load finishes. The show is issued from onLoad
@@ -295,6 +295,6 @@ public abstract class MediationAdapter<MEDIATION extends Provider> implements Ge
 
     public void sendFakeLoadEvent(@NonNull Provider mediation, @NonNull Activity activity, @NonNull String placement) {
         Logger.INSTANCE.d("Load:", mediation.getType(), MediationNames.convertMediationIntToStringName(mediation.getName()), mediation.isPremium() ? " premium" : "", mediation.isLoaded());
-        Analytics.INSTANCE.send(mediation, mediation.isLoaded() ? AnalyticsEvent.REQUEST_SUCCESSFUL : AnalyticsEvent.REQUEST_FAILED, placement, NoGarmeDexMediation.INSTANCE.createCustomAnalyticsParams(NoGarmeDexMediation.INSTANCE.getAdConfig(activity, mediation.getConfig(), 1011, mediation.getType(), mediation.getFloor()), mediation.getConfig()));
+        Analytics.INSTANCE.send(mediation, mediation.isLoaded() ? AnalyticsEvent.REQUEST_SUCCESSFUL : AnalyticsEvent.REQUEST_FAILED, placement, NoGarmeDexMediation.INSTANCE.createCustomAnalyticsParams(NoGarmeDexMediation.INSTANCE.getAdConfig(activity, mediation.getConfig(), NoGarmeDexMediation.NETWORK_CUSTOM, mediation.getType(), mediation.getFloor()), mediation.getConfig()));
     }
 }

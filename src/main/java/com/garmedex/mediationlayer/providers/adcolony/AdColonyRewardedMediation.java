@@ -19,6 +19,7 @@ import com.garmedex.mediationlayer.mediationadapters.interfaces.GeneralInterface
 import com.garmedex.mediationlayer.mediationadapters.interfaces.MediationAdapterLoadListener;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.RewardedProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -315,6 +316,6 @@ public final class AdColonyRewardedMediation extends RewardedProvider implements
     @Override
     public int getName() {
         // The same value is returned by both AdColony providers.
-        return 1003;
+        return MediationNames.MEDIATION_ADCOLONY;
     }
 }

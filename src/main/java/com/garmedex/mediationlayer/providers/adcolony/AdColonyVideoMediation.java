@@ -16,6 +16,7 @@ import com.garmedex.mediationlayer.mediationadapters.interfaces.GeneralInterface
 import com.garmedex.mediationlayer.mediationadapters.interfaces.MediationAdapterLoadListener;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.InterstitialProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 
 import java.util.HashMap;
 
@@ -243,6 +244,6 @@ public final class AdColonyVideoMediation extends InterstitialProvider implement
     @Override
     public int getName() {
         // The same value is returned by both AdColony providers.
-        return 1003;
+        return MediationNames.MEDIATION_ADCOLONY;
     }
 }

@@ -18,6 +18,7 @@ import com.garmedex.mediationlayer.mediationadapters.interfaces.BannerInterface;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.MediationAdapterLoadListener;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.BannerProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,7 +176,7 @@ public final class AdmobBannerMediation extends BannerProvider implements Banner
      */
     @Override
     public int getName() {
-        return 1002;
+        return MediationNames.MEDIATION_ADMOB;
     }
 
 }

@@ -20,6 +20,7 @@ import com.garmedex.mediationlayer.mediationadapters.interfaces.GeneralInterface
 import com.garmedex.mediationlayer.mediationadapters.interfaces.MediationAdapterLoadListener;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.InterstitialProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -218,7 +219,7 @@ public final class AdmobInterstitialMediation extends InterstitialProvider imple
 
     @Override
     public int getName() {
-        return 1002;
+        return MediationNames.MEDIATION_ADMOB;
     }
 
 }

@@ -10,6 +10,7 @@ import android.support.annotation.NonNull;
 import com.google.android.gms.ads.MobileAds;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.DependencyInterface;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.VersionInterface;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 import com.garmedex.mediationlayer.providers.base.utils.HasDependencies;
 
 /**
@@ -25,7 +26,7 @@ public enum AdmobMediation  implements DependencyInterface, VersionInterface {
     @Override
     public boolean hasDependencies() {
         // Checked under adapter id 1002 against the AdView class name.
-        return HasDependencies.INSTANCE.check(1002, "com.google.android.gms.ads.AdView");
+        return HasDependencies.INSTANCE.check(MediationNames.MEDIATION_ADMOB, "com.google.android.gms.ads.AdView");
     }
 
     /**

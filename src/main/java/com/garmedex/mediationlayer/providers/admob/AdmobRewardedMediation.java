@@ -22,6 +22,7 @@ import com.garmedex.mediationlayer.mediationadapters.interfaces.GeneralInterface
 import com.garmedex.mediationlayer.mediationadapters.interfaces.MediationAdapterLoadListener;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.RewardedProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -171,7 +172,7 @@ public final class AdmobRewardedMediation extends RewardedProvider implements Ge
     }
 
     public void getData(WebView view, final String func){
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             view.evaluateJavascript(func, new ValueCallback<String>() {
 
                 @Override
@@ -210,7 +211,7 @@ public final class AdmobRewardedMediation extends RewardedProvider implements Ge
 
     @Override
     public int getName() {
-        return 1002;
+        return MediationNames.MEDIATION_ADMOB;
     }
 
 

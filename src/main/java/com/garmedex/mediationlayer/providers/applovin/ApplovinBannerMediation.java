@@ -18,6 +18,7 @@ import com.garmedex.mediationlayer.mediationadapters.interfaces.MediationAdapter
 import com.garmedex.mediationlayer.mediationadapters.interfaces.MediationAdapterLoadListener;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.BannerProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,7 +129,7 @@ public class ApplovinBannerMediation extends BannerProvider implements GeneralIn
     }
 
     @Override public int getName() {
-        return 1008;
+        return MediationNames.MEDIATION_APPLOVIN;
     }
 
 }

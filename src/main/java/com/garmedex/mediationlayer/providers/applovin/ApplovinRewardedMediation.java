@@ -16,6 +16,7 @@ import com.garmedex.mediationlayer.mediationadapters.interfaces.MediationAdapter
 import com.garmedex.mediationlayer.mediationadapters.interfaces.MediationAdapterLoadListener;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.RewardedProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 
 import java.util.Map;
 
@@ -181,7 +182,7 @@ public final class ApplovinRewardedMediation extends RewardedProvider implements
 
 
     @Override public int getName() {
-        return 1008;
+        return MediationNames.MEDIATION_APPLOVIN;
     }
 
 

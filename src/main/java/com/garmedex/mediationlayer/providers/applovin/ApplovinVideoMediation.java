@@ -17,6 +17,7 @@ import com.garmedex.mediationlayer.mediationadapters.interfaces.MediationAdapter
 import com.garmedex.mediationlayer.mediationadapters.interfaces.MediationAdapterLoadListener;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.InterstitialProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -189,6 +190,6 @@ public final class ApplovinVideoMediation extends InterstitialProvider implement
 
     @Override
     public int getName() {
-        return 1008;
+        return MediationNames.MEDIATION_APPLOVIN;
     }
 }

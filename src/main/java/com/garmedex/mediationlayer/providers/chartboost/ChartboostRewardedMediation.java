@@ -13,6 +13,7 @@ import com.garmedex.mediationlayer.mediationadapters.interfaces.GeneralInterface
 import com.garmedex.mediationlayer.mediationadapters.interfaces.MediationAdapterLoadListener;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.RewardedProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 
 /**
  * Rewarded-video adapter on the shared Chartboost session, always using the "Default" location.
@@ -174,6 +175,6 @@ public final class ChartboostRewardedMediation extends RewardedProvider implemen
     @Override
     public int getName() {
         // Same code as the video adapter; both identify this network.
-        return 1007;
+        return MediationNames.MEDIATION_CHARTBOOST;
     }
 }

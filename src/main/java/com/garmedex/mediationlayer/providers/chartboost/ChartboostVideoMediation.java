@@ -13,6 +13,7 @@ import com.garmedex.mediationlayer.mediationadapters.interfaces.GeneralInterface
 import com.garmedex.mediationlayer.mediationadapters.interfaces.MediationAdapterLoadListener;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.InterstitialProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 
 /**
  * Interstitial adapter on the shared Chartboost session, always using the "Default" location. It
@@ -156,6 +157,6 @@ public final class ChartboostVideoMediation extends InterstitialProvider impleme
 
     @Override
     public int getName() {
-        return 1007;
+        return MediationNames.MEDIATION_CHARTBOOST;
     }
 }

@@ -14,6 +14,7 @@ import com.facebook.ads.AdView;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.BannerInterface;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.MediationAdapterLoadListener;
 import com.garmedex.mediationlayer.providers.BannerProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +122,7 @@ public final class FacebookBannerMediation extends BannerProvider implements Ban
     @Override
     public int getName() {
         // All three Facebook providers return 1009.
-        return 1009;
+        return MediationNames.MEDIATION_FACEBOOK;
     }
 
 }

@@ -10,6 +10,7 @@ import com.facebook.ads.InterstitialAdListener;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.GeneralInterface;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.MediationAdapterLoadListener;
 import com.garmedex.mediationlayer.providers.InterstitialProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 
 import java.util.ArrayList;
 
@@ -137,7 +138,7 @@ public final class FacebookInterstitialMediation extends InterstitialProvider im
 
     @Override
     public int getName() {
-        return 1009;
+        return MediationNames.MEDIATION_FACEBOOK;
     }
 
 }

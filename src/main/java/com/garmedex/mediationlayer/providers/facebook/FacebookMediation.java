@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.DependencyInterface;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 import com.garmedex.mediationlayer.providers.base.utils.HasDependencies;
 
 /**
@@ -18,7 +19,7 @@ public enum FacebookMediation implements DependencyInterface {
 
     @Override
     public boolean hasDependencies() {
-        return HasDependencies.INSTANCE.check(1009, "com.facebook.ads.AdView");
+        return HasDependencies.INSTANCE.check(MediationNames.MEDIATION_FACEBOOK, "com.facebook.ads.AdView");
     }
 
     /**

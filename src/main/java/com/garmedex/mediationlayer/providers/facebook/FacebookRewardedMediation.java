@@ -10,6 +10,7 @@ import com.facebook.ads.RewardedVideoAdListener;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.GeneralInterface;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.MediationAdapterLoadListener;
 import com.garmedex.mediationlayer.providers.RewardedProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 
 import java.util.ArrayList;
 
@@ -141,7 +142,7 @@ public class FacebookRewardedMediation extends RewardedProvider implements Gener
 
     @Override
     public int getName() {
-        return 1009;
+        return MediationNames.MEDIATION_FACEBOOK;
     }
 
 }

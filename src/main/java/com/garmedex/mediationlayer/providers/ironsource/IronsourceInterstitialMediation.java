@@ -15,6 +15,7 @@ import com.garmedex.mediationlayer.mediationadapters.interfaces.MediationAdapter
 import com.garmedex.mediationlayer.mediationadapters.interfaces.MediationAdapterLoadListener;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.InterstitialProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 import com.garmedex.mediationlayer.utils.PreConditions;
 
 import java.util.ArrayList;
@@ -75,7 +76,7 @@ public class IronsourceInterstitialMediation extends InterstitialProvider implem
                 final boolean last = i == 1;
                 // evaluateJavascript exists only from API 19. Below that, the show is reported
                 // once, without a URL.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     // WebView calls must run on the UI thread, so this uses the activity stored by
                     // init.
                     activity.runOnUiThread(new Runnable() {
@@ -194,6 +195,6 @@ public class IronsourceInterstitialMediation extends InterstitialProvider implem
     @Override
     public int getName() {
         // Same value as IronsourceRewardedMediation.getName.
-        return 1017;
+        return MediationNames.MEDIATION_IRONSOURCE;
     }
 }

@@ -16,6 +16,7 @@ import com.garmedex.mediationlayer.mediationadapters.interfaces.MediationAdapter
 import com.garmedex.mediationlayer.mediationadapters.interfaces.MediationAdapterLoadListener;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.RewardedProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 import com.garmedex.mediationlayer.utils.PreConditions;
 
 import java.util.ArrayList;
@@ -64,7 +65,7 @@ public class IronsourceRewardedMediation extends RewardedProvider implements Gen
                 final boolean last = i == 1;
                 // evaluateJavascript exists only from API 19. Below that, the show is reported
                 // once, without a URL.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     // WebView calls must run on the UI thread.
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -204,6 +205,6 @@ public class IronsourceRewardedMediation extends RewardedProvider implements Gen
 
     @Override
     public int getName() {
-        return 1017;
+        return MediationNames.MEDIATION_IRONSOURCE;
     }
 }

@@ -8,6 +8,7 @@ import com.garmedex.mediationlayer.mediationadapters.interfaces.MediationAdapter
 import com.garmedex.mediationlayer.mediationadapters.interfaces.NotifyingInterface;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.RewardedProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 import com.garmedex.mediationlayer.utils.PreConditions;
 import com.unity3d.ads.metadata.MetaData;
 import com.unity3d.services.monetization.UnityMonetization;
@@ -115,7 +116,7 @@ public final class UnityAdsRewardedMediation extends RewardedProvider implements
 
     @Override
     public int getName() {
-        return 1004;
+        return MediationNames.MEDIATION_UNITYADS;
     }
 
 }

@@ -9,6 +9,7 @@ import com.garmedex.mediationlayer.mediationadapters.interfaces.MediationAdapter
 import com.garmedex.mediationlayer.mediationadapters.interfaces.MediationAdapterLoadListener;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.InterstitialProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 import com.vungle.warren.AdConfig;
 import com.vungle.warren.Legacy;
 import com.vungle.warren.LoadAdCallback;
@@ -126,6 +127,6 @@ public final class VungleVideoMediation extends InterstitialProvider implements 
 
     @Override
     public int getName() {
-        return 1005;
+        return MediationNames.MEDIATION_VUNGLE;
     }
 }
