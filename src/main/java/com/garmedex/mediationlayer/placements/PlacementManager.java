@@ -42,7 +42,7 @@ public enum PlacementManager {
                 Placement placement = new Placement(
                         placementItem.getString("name"),
                         placementItem.getBoolean("active"),
-                        convertBackendTypeToMeditationType(placementItem.getString("assetType")),
+                        convertBackendTypeToMediationType(placementItem.getString("assetType")),
                         campaigns
                 );
 
@@ -131,7 +131,7 @@ public enum PlacementManager {
     }
 
     @NonNull
-    private MediationType convertBackendTypeToMeditationType(@NonNull String type) {
+    private MediationType convertBackendTypeToMediationType(@NonNull String type) {
         // Backend codes "1" to "4" map to ad kinds. Any other string, including a number outside
         // that range, gives UNKNOWN.
         switch (type) {

@@ -46,14 +46,14 @@ abstract class GarmeDexVideoMediation extends VideoProvider implements GeneralIn
         adsVideo = new AdsVideo();
         adsVideo.setListener(new AdsListener() {
             @Override
-            public void onLoad(@NonNull MediationType type, boolean active) {
-                notifyMediationLoad(active);
+            public void onLoad(@NonNull MediationType type, boolean success) {
+                notifyMediationLoad(success);
 
                 if (hasMediationListener() && adConfig != null) {
-                    Logger.INSTANCE.d("Load:", getType(), getHumanReadableName(), isPremium() ? " premium" : "", active);
+                    Logger.INSTANCE.d("Load:", getType(), getHumanReadableName(), isPremium() ? " premium" : "", success);
 
                     Analytics.INSTANCE.send(getMediation(),
-                            active ? AnalyticsEvent.REQUEST_SUCCESSFUL : AnalyticsEvent.REQUEST_FAILED,
+                            success ? AnalyticsEvent.REQUEST_SUCCESSFUL : AnalyticsEvent.REQUEST_FAILED,
                             getExtra(), NoGarmeDexMediation.INSTANCE.createCustomAnalyticsParams(adConfig, getConfig()));
                 }
 

@@ -62,12 +62,12 @@ public enum DelegateManager {
     /**
      * Notifies init
      *
-     * @param premium Premium version
+     * @param initialized whether the initialization succeeded
      */
-    public void notifyOnInit(boolean premium) {
+    public void notifyOnInit(boolean initialized) {
         for (GarmeDexMediationListener listener : listeners) {
             if (listener != null) {
-                listener.onInit(premium);
+                listener.onInit(initialized);
             }
         }
     }

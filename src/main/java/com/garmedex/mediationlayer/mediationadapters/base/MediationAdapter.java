@@ -37,10 +37,10 @@ public abstract class MediationAdapter<MEDIATION extends Provider> implements Ge
     private Boolean directMode = false;
     private Boolean waterFalls = false;
 
-    public void setUp(@NonNull String[] mediationAdapters, @NonNull List<Config> availableMediations, int chanceRandom, boolean directMode, int showParse, boolean waterFalls) {
+    public void setUp(@NonNull String[] mediationAdapters, @NonNull List<Config> availableMediations, int chanceRandom, boolean directMode, int showLaps, boolean waterFalls) {
         this.directMode = directMode;
         this.waterFalls = waterFalls;
-        DEFAULT_SHOW_LAPS = showParse;
+        DEFAULT_SHOW_LAPS = showLaps;
 
         // Appends, so a second setUp adds the providers again instead of replacing them.
         this.mediations.addAll(internalGetMediation(mediationAdapters, availableMediations));

@@ -15,7 +15,6 @@ import com.garmedex.mediationlayer.mediationadapters.InterstitialMediationAdapte
 import com.garmedex.mediationlayer.mediationadapters.RewardedMediationAdapter;
 import com.garmedex.mediationlayer.mediationadapters.VideoMediationAdapter;
 import com.garmedex.mediationlayer.mediationadapters.base.MediationAdapter;
-import com.garmedex.mediationlayer.mediationadapters.interfaces.GeneralInterface;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.mediationadapters.models.Mediations;
 import com.garmedex.mediationlayer.providers.base.MediationNames;
@@ -66,7 +65,7 @@ public final class GarmeDexMediationTestActivityView {
                     if (adapter == banner)
                         banner.show(bannerView, PLACEMENT);
                     else
-                        ((GeneralInterface) adapter).show(activity, PLACEMENT);
+                        adapter.show(activity, PLACEMENT);
                     refresh.run();
                 });
             }
