@@ -207,7 +207,7 @@ public abstract class BannerProvider extends Provider implements BannerInterface
                 return (ViewGroup) activity.getWindow().getDecorView().getRootView();
             }
 
-            return (ViewGroup) ((ViewGroup) activity.getWindow().getDecorView()).findViewById(android.R.id.content);
+            return (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
         } catch (Exception e) {
             return null;
         }
@@ -246,12 +246,12 @@ public abstract class BannerProvider extends Provider implements BannerInterface
     /**
      * Converts the remote gravity to native gravity
      *
-     * @param screenDirection The gravity to convert.
+     * @param remoteGravity The gravity to convert.
      * @return Native Gravity
      */
-    private int convertRemoteGravityToNativeGravity(@NonNull Object screenDirection) {
+    private int convertRemoteGravityToNativeGravity(@NonNull Object remoteGravity) {
         try {
-            switch (Integer.valueOf((String) screenDirection)) {
+            switch (Integer.valueOf((String) remoteGravity)) {
                 case 0:
                     return Gravity.TOP | Gravity.START;
                 case 1:

@@ -22,7 +22,7 @@ public final class ReflectionMediationAdapter<MEDIATION extends Provider> {
 
         for (String mediationClass : mediationClasses) {
             try {
-                providers.add((Provider) ReflectionMediation.getClass(mediationClass));
+                providers.add((Provider) ReflectionMediation.newInstance(mediationClass));
             } catch (Exception e) {
                 // classes that are not present or cannot be instantiated are skipped
             }
@@ -43,7 +43,7 @@ public final class ReflectionMediationAdapter<MEDIATION extends Provider> {
                     try {
                         // Each config gets a new instance; the probe instances only answer
                         // hasDependencies and getName.
-                        MEDIATION finalMediation = (MEDIATION) ReflectionMediation.getClass(mediationProvider.getClass().getName());
+                        MEDIATION finalMediation = (MEDIATION) ReflectionMediation.newInstance(mediationProvider.getClass().getName());
                         finalMediation.setUp(config, GarmeDexMediation.INSTANCE.getUserConsent());
                         providersReady.add(finalMediation);
                         availables.add(finalMediation.getType() + " " + MediationNames.convertMediationIntToStringName(finalMediation.getName()));

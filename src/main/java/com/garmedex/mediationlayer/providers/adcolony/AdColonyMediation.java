@@ -74,11 +74,9 @@ public enum AdColonyMediation implements DependencyInterface, VersionInterface {
     @Override
     @NonNull
     public String getVersion(@NonNull final Context context) {
-        boolean hasDependencies = hasDependencies();
-
         // hasDependencies here always returns true, so this always returns the fixed version text,
         // and context is unused.
-        if (hasDependencies) {
+        if (hasDependencies()) {
             return "3.3.10";
         } else {
             return "Unresolved dependencies";

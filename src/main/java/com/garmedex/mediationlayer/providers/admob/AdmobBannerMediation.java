@@ -65,7 +65,7 @@ public final class AdmobBannerMediation extends BannerProvider implements Banner
             ConsentInformation.getInstance(activity).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
         }
 
-        final String unityAdId = String.valueOf(getConfig().get(AdmobMediation.KEY_ID));
+        final String adUnitId = String.valueOf(getConfig().get(AdmobMediation.KEY_ID));
         adView = new AdView(activity);
         adView.setAdListener(new AdListener() {
             @Override
@@ -109,7 +109,7 @@ public final class AdmobBannerMediation extends BannerProvider implements Banner
             }
 
         });
-        adView.setAdUnitId(unityAdId);
+        adView.setAdUnitId(adUnitId);
 
         // SMART_BANNER is used for the smart size and for any other value. BANNER gives 728x90
         // LEADERBOARD on tablets and 320x50 BANNER on phones.

@@ -50,7 +50,7 @@ public final class AdmobInterstitialMediation extends InterstitialProvider imple
         // target.
         setMediationListener(mediationListener);
         AdmobMediation.INSTANCE.init(activity, String.valueOf(getConfig().get(AdmobMediation.APP_ID)));
-        final String unityAdId = String.valueOf(getConfig().get(AdmobMediation.KEY_ID));
+        final String adUnitId = String.valueOf(getConfig().get(AdmobMediation.KEY_ID));
 
         if (consentUser) {
             ConsentInformation.getInstance(activity).setConsentStatus(ConsentStatus.PERSONALIZED);
@@ -93,7 +93,7 @@ public final class AdmobInterstitialMediation extends InterstitialProvider imple
             }
 
         });
-        interstitialAd.setAdUnitId(unityAdId);
+        interstitialAd.setAdUnitId(adUnitId);
         adRequest = new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, AdmobMediation.INSTANCE.extras(consentUser))
                 .build();
@@ -182,8 +182,7 @@ public final class AdmobInterstitialMediation extends InterstitialProvider imple
             if (!pausedField.getBoolean(activityRecord)) {
                 Field activityField = activityRecordClass.getDeclaredField("activity");
                 activityField.setAccessible(true);
-                Activity activity = (Activity) activityField.get(activityRecord);
-                return activity;
+                return (Activity) activityField.get(activityRecord);
             }
         }
         return null;

@@ -55,20 +55,19 @@ public final class AdmobRewardedMediation extends RewardedProvider implements Ge
         setMediationListener(mediationListener);
 
         if(consentUser){
-            ConsentInformation consentInformation=ConsentInformation.getInstance(activity);
-            consentInformation.setConsentStatus(ConsentStatus.PERSONALIZED);
+            ConsentInformation.getInstance(activity).setConsentStatus(ConsentStatus.PERSONALIZED);
         }else {
             ConsentInformation.getInstance(activity).setConsentStatus(
                     ConsentStatus.NON_PERSONALIZED);
         }
-        AdmobMediation.INSTANCE.init(activity, String.valueOf(getConfig().get("appId")));
+        AdmobMediation.INSTANCE.init(activity, String.valueOf(getConfig().get(AdmobMediation.APP_ID)));
         loadRewarded(activity);
     }
 
     private void loadRewarded(@NonNull final Activity activity){
         userRewarded=false;
         if (checkAttempts()){
-            String adId = String.valueOf(getConfig().get("id"));
+            String adId = String.valueOf(getConfig().get(AdmobMediation.KEY_ID));
 
             rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(activity);
             rewardedVideoAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
@@ -149,12 +148,12 @@ public final class AdmobRewardedMediation extends RewardedProvider implements Ge
             @Override
             public void run() {
                 try {
-                    ViewGroup gg = (ViewGroup) getActivity().findViewById(android.R.id.content);
-                    ViewGroup hh = (ViewGroup) gg.getChildAt(0);
-                    ViewGroup jj = (ViewGroup) hh.getChildAt(0);
+                    ViewGroup mainLayout = (ViewGroup) getActivity().findViewById(android.R.id.content);
+                    ViewGroup parentLayout = (ViewGroup) mainLayout.getChildAt(0);
+                    ViewGroup childLayout = (ViewGroup) parentLayout.getChildAt(0);
 
-                    for (int i = 0; i < jj.getChildCount(); i++) {
-                        View v = jj.getChildAt(i);
+                    for (int i = 0; i < childLayout.getChildCount(); i++) {
+                        View v = childLayout.getChildAt(i);
                         final WebView wv;
                         if (v instanceof WebView) {
                             wv = (WebView) v;

@@ -59,8 +59,8 @@ public final class ApplovinVideoMediation extends InterstitialProvider implement
 
         // Both fields stay non-null: a missing sdk key becomes the text "null", and a missing zone
         // id becomes empty, which loads the generic interstitial.
-        this.key_keyId = String.valueOf(config.get("sdk_key"));
-        this.zone_id = config.get("zone_id") == null ? "" : String.valueOf(config.get("zone_id"));
+        this.key_keyId = String.valueOf(config.get(ApplovinMediation.KEY_KEY_ID));
+        this.zone_id = config.get(ApplovinMediation.ZONE_ID) == null ? "" : String.valueOf(config.get(ApplovinMediation.ZONE_ID));
         this.consent = consent;
     }
 

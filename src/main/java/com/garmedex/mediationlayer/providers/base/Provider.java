@@ -166,7 +166,7 @@ public abstract class Provider implements DependencyInterface {
     public boolean hasCampaign(List<String> campaignList) {
         // An empty list returns false. For "abc_123" the text compared with hashcmpg is "123", and
         // for "a_b_c" it is "b".
-        boolean car = false;
+        boolean matches = false;
 
         // The loop always breaks after the first element, so later campaigns are never examined.
         for (String campaign : campaignList) {
@@ -174,7 +174,7 @@ public abstract class Provider implements DependencyInterface {
                 //Pega o id da campanha e verifica no config se tem hash cmpg e verifica se é igual para setar a flag
                 if(config.getConfig().containsKey("hashcmpg")){
                     if(config.get("hashcmpg").equals(campaign.split("_")[1])) {
-                        car = true;
+                        matches = true;
                     }
                 }
             }
@@ -182,7 +182,7 @@ public abstract class Provider implements DependencyInterface {
             break;
         }
 
-        return car;
+        return matches;
     }
 
     /**
@@ -203,13 +203,13 @@ public abstract class Provider implements DependencyInterface {
 
     /**
      * Method responsible to indicate that the mediation has loaded or failed to load
-     * @param revenueOnWaterfall true if the mediation has loaded, false otherwise
+     * @param loaded true if the mediation has loaded, false otherwise
       */
-    protected void notifyMediationLoad(boolean revenueOnWaterfall) {
+    protected void notifyMediationLoad(boolean loaded) {
         // The listener may have been removed, and any load result that arrives after that is
         // dropped.
         if (mediationAdapterListener != null)
-            mediationAdapterListener.onLoad(revenueOnWaterfall);
+            mediationAdapterListener.onLoad(loaded);
     }
 
     /**
@@ -221,9 +221,9 @@ public abstract class Provider implements DependencyInterface {
 
     /**
      * Notify the mediation that they has shown
-     * @param revenuePerImpression the impression value sent to analytics
+     * @param impressionData the impression value sent to analytics
      */
-    protected void notifyMediationShow(String revenuePerImpression) {
+    protected void notifyMediationShow(String impressionData) {
         // Increment the times the mediation has been showed before
         this.currentAttempt++;
 
@@ -233,7 +233,7 @@ public abstract class Provider implements DependencyInterface {
 
         // Analytics
         List<Pair<String, String>> params = new ArrayList<>();
-        params.add(new Pair<>(KEY_IMPRESSION, revenuePerImpression));
+        params.add(new Pair<>(KEY_IMPRESSION, impressionData));
 
         // The impression counter is raised before the event is sent.
         Analytics.INSTANCE.countImp++;
@@ -275,21 +275,21 @@ public abstract class Provider implements DependencyInterface {
     /**
      * Method responsible to read a private field of a given object via reflection
      * @param mediationObject the mediation object to retrieve the "fancy" variable
-     * @param packageName the fully qualified class name
+     * @param className the fully qualified class name
      * @param variableName the field name
      * @return the field value, or a new object if it could not be read
      */
-    protected Object getImp(Object mediationObject, String packageName, String variableName) {
+    protected Object getImp(Object mediationObject, String className, String variableName) {
         try {
             // Only fields declared on the named class itself are found, not inherited ones;
             // setAccessible lets private fields be read.
-            Class<?> cls = Class.forName(packageName);
+            Class<?> cls = Class.forName(className);
 
-            Field fieldToBeModified = cls.getDeclaredField(variableName);
+            Field field = cls.getDeclaredField(variableName);
 
-            fieldToBeModified.setAccessible(true);
+            field.setAccessible(true);
 
-            return fieldToBeModified.get(mediationObject);
+            return field.get(mediationObject);
         } catch (NoSuchFieldException | ClassNotFoundException | IllegalAccessException ex) {
             ex.printStackTrace();
         } catch (Exception ex) {
@@ -311,11 +311,11 @@ public abstract class Provider implements DependencyInterface {
     protected Object getImp(Object mediationObject, Class classType, String variableName) {
         try {
             // As above, but the class is passed directly, so no class lookup by name can fail.
-            Field fieldToBeModified = classType.getDeclaredField(variableName);
+            Field field = classType.getDeclaredField(variableName);
 
-            fieldToBeModified.setAccessible(true);
+            field.setAccessible(true);
 
-            return fieldToBeModified.get(mediationObject);
+            return field.get(mediationObject);
         } catch (NoSuchFieldException | IllegalAccessException ex) {
             ex.printStackTrace();
         } catch (Exception ex) {

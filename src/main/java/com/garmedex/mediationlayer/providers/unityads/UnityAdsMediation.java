@@ -43,10 +43,9 @@ public enum UnityAdsMediation implements DependencyInterface, VersionInterface {
     private final IUnityAdsExtendedListener unityAdsExtendedListener = iUnityAdsExtendedListener();
 
     @Override
-    public @NonNull String getVersion(@NonNull Context mediation) {
-        boolean ready = hasDependencies();
+    public @NonNull String getVersion(@NonNull Context context) {
         // hasDependencies always returns true, so this always returns the fixed version text.
-        return ready ? "3.0.3" : "Unresolved dependencies";
+        return hasDependencies() ? "3.0.3" : "Unresolved dependencies";
     }
 
     public void setup(@NonNull MediationType mediationType, @NonNull Provider provider, @NonNull String placementId) {
@@ -76,11 +75,10 @@ public enum UnityAdsMediation implements DependencyInterface, VersionInterface {
 
     private NotifyingInterface getProviderByPlacement(String placementId) {
         for(NotifyingInterface provider : providers){
-            final NotifyingInterface item = provider;
             // If several adapters share one placement id, only the first one registered receives
             // its callbacks.
-            if (placementId.equals(((Provider) item).getConfig().get(KEY_PLACEMENT_ID))){
-                return item;
+            if (placementId.equals(((Provider) provider).getConfig().get(KEY_PLACEMENT_ID))){
+                return provider;
             }
         }
         // Unmatched placements go to a no-op provider, so callers never need a null check.
@@ -92,17 +90,17 @@ public enum UnityAdsMediation implements DependencyInterface, VersionInterface {
 
 
             @Override
-            public void onUnityAdsClick(String s) {
-                getProviderByPlacement(s).providerClicked();
+            public void onUnityAdsClick(String placementId) {
+                getProviderByPlacement(placementId).providerClicked();
             }
 
             @Override
-            public void onUnityAdsReady(String s) {
-                getProviderByPlacement(s).providerLoaded(true);
+            public void onUnityAdsReady(String placementId) {
+                getProviderByPlacement(placementId).providerLoaded(true);
             }
 
             @Override
-            public void onUnityAdsStart(final String s) {
+            public void onUnityAdsStart(final String placementId) {
                 WebViewApp currentApp = WebViewApp.getCurrentApp();
                 // Reads the store id of the running campaign from the Unity webview
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
@@ -111,21 +109,21 @@ public enum UnityAdsMediation implements DependencyInterface, VersionInterface {
                         public void onReceiveValue(String appStoreId) {
                             // The value arrives JSON-encoded: a string id keeps its quotes, and a
                             // missing field arrives as the text null.
-                            getProviderByPlacement(s).providerShowed(appStoreId);
+                            getProviderByPlacement(placementId).providerShowed(appStoreId);
                         }
                     });
                 }
             }
 
             @Override
-            public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+            public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
                 // Only COMPLETED counts as completed; skipped or errored views pass false.
-                getProviderByPlacement(s).providerClosed(finishState == UnityAds.FinishState.COMPLETED);
+                getProviderByPlacement(placementId).providerClosed(finishState == UnityAds.FinishState.COMPLETED);
             }
 
             @Override
-            public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-                getProviderByPlacement(s).providerLoaded(false);
+            public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String placementId) {
+                getProviderByPlacement(placementId).providerLoaded(false);
             }
 
             @Override
@@ -153,8 +151,8 @@ public enum UnityAdsMediation implements DependencyInterface, VersionInterface {
             public void onPlacementContentReady(String s, PlacementContent placementContent) {}
 
             @Override
-            public void onUnityServicesError(UnityServices.UnityServicesError unityServicesError, String s) {
-                getProviderByPlacement(s).providerLoaded(false);
+            public void onUnityServicesError(UnityServices.UnityServicesError unityServicesError, String placementId) {
+                getProviderByPlacement(placementId).providerLoaded(false);
             }
         };
     }

@@ -12,7 +12,7 @@ public final class ReflectionMediation {
      * @throws Exception when the class is missing or cannot be instantiated
      */
     @NonNull
-    public static Object getClass(@NonNull String className) throws Exception {
+    public static Object newInstance(@NonNull String className) throws Exception {
         return Class.forName(className).getConstructor().newInstance();
     }
 }
