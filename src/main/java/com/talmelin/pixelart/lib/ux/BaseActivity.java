@@ -32,14 +32,14 @@ public abstract class BaseActivity extends AppCompatActivity {
 		return sp;
 	}
 
-	public String getSpString(String extr) {
+	public String getSpString(String key) {
 		// The preference holds a string resource id, not text. A missing key gives id 0, which no
 		// resource has, so getString throws.
-		return getResources().getString(sp.getInt(extr, 0));
+		return getResources().getString(sp.getInt(key, 0));
 	}
 
-	public String getSpStringSt(String extr) {
-		return sp.getString(extr, "");
+	public String getSpStringSt(String key) {
+		return sp.getString(key, "");
 	}
 
 	public void log(String str) {

@@ -84,7 +84,7 @@ public class CategoryActivity extends BaseActivity implements RVAdapter.ItemClic
 		initGarmedexMediationLayer();
 		initAds();
 
-		TextView title = (TextView) findViewById(R.id.top_bar_title);
+		TextView title = findViewById(R.id.top_bar_title);
 		// The app name is stored as a string resource id.
 		title.setText(getSp().getInt("app name", 0));
 
@@ -93,7 +93,7 @@ public class CategoryActivity extends BaseActivity implements RVAdapter.ItemClic
 		moreApps = new HashMap<>();
 		readJson();
 
-		rv = (RecyclerView) findViewById(R.id.category_recycler);
+		rv = findViewById(R.id.category_recycler);
 
 		GridLayoutManager glm = new GridLayoutManager(getApplicationContext(), 2);
 		rv.setLayoutManager(glm);
@@ -167,14 +167,13 @@ public class CategoryActivity extends BaseActivity implements RVAdapter.ItemClic
 			}
 
 			@Override
-			public void onReward(@NonNull MediationType mediationType, @NonNull String s, @NonNull String adCreator)
+			public void onReward(@NonNull MediationType mediationType, @NonNull String mediationName, @NonNull String placement)
 			{
                 Log.d("GarmeDexMediation", "onReward");
 				// Only the "rewarded-pouring" placement grants a reward. It sets "total pouring"
 				// to 20, replacing any old count. It writes to the same "sp key" file that getSp()
 				// uses.
-				String rewarded = "rewarded-pouring";
-				if(rewarded.equals(adCreator)){
+				if("rewarded-pouring".equals(placement)){
 					SharedPreferences settings = getSharedPreferences("sp key", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putInt("total pouring", 20).commit();

@@ -83,10 +83,10 @@ public class ImageArrayActivity extends BaseActivity implements RVAdapter.ItemCl
         items = new ArrayList<>();
         readJson();
 
-        rv = (RecyclerView) findViewById(R.id.category_recycler);
+        rv = findViewById(R.id.category_recycler);
 
-        GridLayoutManager llm = new GridLayoutManager(getApplicationContext(), 2);
-        rv.setLayoutManager(llm);
+        GridLayoutManager glm = new GridLayoutManager(getApplicationContext(), 2);
+        rv.setLayoutManager(glm);
         rv.setHasFixedSize(true);
 
         adapter = new RVAdapter(items, this, false);
@@ -172,11 +172,11 @@ public class ImageArrayActivity extends BaseActivity implements RVAdapter.ItemCl
                     }
                 });
 
-                FrameLayout adContainerView = (FrameLayout) findViewById(R.id.category_banner);
+                FrameLayout adContainerView = findViewById(R.id.category_banner);
                 adContainerView.addView(mAdView);
 
-                String tadId = getResources().getString(R.string.tad_);
-                AdRequest adRequest = new AdRequest.Builder().addTestDevice(tadId).build();
+                String testDeviceId = getResources().getString(R.string.tad_);
+                AdRequest adRequest = new AdRequest.Builder().addTestDevice(testDeviceId).build();
                 mAdView.loadAd(adRequest);
             } catch (Exception e) {
                 findViewById(R.id.category_banner).setVisibility(View.GONE);
@@ -274,9 +274,9 @@ public class ImageArrayActivity extends BaseActivity implements RVAdapter.ItemCl
             Intent intent = new Intent(this, ColorActivity.class);
             // This is false for positions 0, 3 and 6 and true for 1, 2, 4 and 5, so every third
             // tile, starting at the first, gets false.
-            intent.putExtra("color is admob", position % 3 != 0);
-            intent.putExtra("color image ID", item.imageId);
-            intent.putExtra("color image NAME", item.name);
+            intent.putExtra(ColorActivity.EX_COLOR_IS_ADMOB, position % 3 != 0);
+            intent.putExtra(ColorActivity.EX_COLOR_IMAGE_ID, item.imageId);
+            intent.putExtra(ColorActivity.EX_COLOR_IMAGE_NAME, item.name);
             startActivity(intent);
         }
     }

@@ -44,12 +44,12 @@ public class PreviewImageView extends AppCompatImageView {
 		try {
 			Bitmap bmp = fCash.readPreviewFromId(imageId, isBlank);
 			// integer upscale factor so small previews reach about 300px wide
-			int width = 1;
+			int scale = 1;
 			// For example, a 32px wide bitmap gives 300 / 32 = 9, so it is drawn 288px wide.
 			// Widths of 300 or more keep factor 1.
-			if (bmp.getWidth() < 300) width = 300 / bmp.getWidth();
+			if (bmp.getWidth() < 300) scale = 300 / bmp.getWidth();
 			// filter=false scales by nearest neighbour, which keeps pixel edges sharp.
-			Bitmap scaled = Bitmap.createScaledBitmap(bmp, bmp.getWidth() * width, bmp.getHeight() * width, false);
+			Bitmap scaled = Bitmap.createScaledBitmap(bmp, bmp.getWidth() * scale, bmp.getHeight() * scale, false);
 			setImageBitmap(scaled);
 		} catch (IOException e) {
 			e.printStackTrace();

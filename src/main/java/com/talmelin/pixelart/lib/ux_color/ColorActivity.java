@@ -128,11 +128,11 @@ public class ColorActivity extends BaseActivity implements View.OnClickListener,
         sView.setScaleListener(this);
         sView.setiTouchPoint(new ColorSurfaceView.ITouchPoint() {
             @Override
-            public void touchPoint(int id) {
+            public void touchPoint(int color) {
                 // The touched value is compared to palette colors in circleFixColor; a circle is
                 // marked only when pole.testPixel accepts it.
-                if (pole.testPixel(id)) {
-                    circleFixColor(id);
+                if (pole.testPixel(color)) {
+                    circleFixColor(color);
                 }
             }
 
@@ -167,14 +167,14 @@ public class ColorActivity extends BaseActivity implements View.OnClickListener,
 
         View h = findViewById(R.id.ca_h);
         ViewGroup.LayoutParams params = h.getLayoutParams();
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams circleParams = new LinearLayout.LayoutParams(
                 params.height, params.height
         );
 
         int n = 1;
         for (Integer color : pole.colors) {
             ColorCircleView cv = new ColorCircleView(this);
-            cv.setLayoutParams(params1);
+            cv.setLayoutParams(circleParams);
             cv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -376,8 +376,8 @@ public class ColorActivity extends BaseActivity implements View.OnClickListener,
             new FileCash(this).savePreview(pole.preview, imgHash);
 
             Intent i = new Intent(ColorActivity.this, ShareActivity.class);
-            i.putExtra("ex image id", imgHash);
-            i.putExtra("ex image name", imgName);
+            i.putExtra(ShareActivity.EX_IMAGE_ID, imgHash);
+            i.putExtra(ShareActivity.EX_IMAGE_NAME, imgName);
             startActivity(i);
             finish();
         }

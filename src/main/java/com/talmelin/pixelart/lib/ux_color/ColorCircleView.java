@@ -17,8 +17,8 @@ public class ColorCircleView extends View {
     private boolean active;
     private Integer num;
     private int color;
-    private Paint paintA;
-    private Paint paintB;
+    private Paint ringPaint;
+    private Paint fillPaint;
     private Paint paintText;
     private boolean fix;
     private int textColor;
@@ -44,14 +44,14 @@ public class ColorCircleView extends View {
         color = 0xffffff00;
         textColor = Color.BLACK;
 
-        paintA = new Paint();
-        paintA.setAntiAlias(true);
-        paintA.setColor(Color.BLACK);
-        paintA.setStyle(Paint.Style.FILL);
+        ringPaint = new Paint();
+        ringPaint.setAntiAlias(true);
+        ringPaint.setColor(Color.BLACK);
+        ringPaint.setStyle(Paint.Style.FILL);
 
-        paintB = new Paint();
-        paintB.setAntiAlias(true);
-        paintB.setStyle(Paint.Style.FILL);
+        fillPaint = new Paint();
+        fillPaint.setAntiAlias(true);
+        fillPaint.setStyle(Paint.Style.FILL);
 
         paintText = new Paint();
         paintText.setAntiAlias(true);
@@ -74,12 +74,12 @@ public class ColorCircleView extends View {
         float r = h / 3;
 
         if (active) {
-            canvas.drawCircle(x, y, r + 4, paintA);
+            canvas.drawCircle(x, y, r + 4, ringPaint);
         }
 
-        paintB.setColor(color);
+        fillPaint.setColor(color);
         paintText.setColor(textColor);
-        canvas.drawCircle(x, y, r, paintB);
+        canvas.drawCircle(x, y, r, fillPaint);
 
         paintText.setTextSize(r);
         if (num == null || fix) {

@@ -54,8 +54,8 @@ public class ColorSurfaceGraph {
         canvas = new Canvas(bitmap);
     }
 
-    public void drawMast(boolean drawMast) {
-        drawMask = drawMast;
+    public void setDrawMask(boolean drawMask) {
+        this.drawMask = drawMask;
     }
 
     public boolean isDrawMask() {
@@ -66,7 +66,7 @@ public class ColorSurfaceGraph {
      * alpha fades the lines and numbers, while cells flagged isAlpha get 255 - alpha, so the two
      * fade in opposite directions.
      */
-    public void selAlpha(int alpha) {
+    public void setAlpha(int alpha) {
         paintLine.setAlpha(alpha);
         paintText.setAlpha(alpha);
         this.alpha = alpha;
@@ -98,23 +98,22 @@ public class ColorSurfaceGraph {
 
             for (int y = 0; y < pole.height; y++) {
                 for (int x = 0; x < pole.width; x++) {
-                    int _x = (int) ((float) x * w + dstx[0]);                     // позиция пикселся
-                    int _y = (int) ((float) y * h + dstx[1]);
+                    int _x = (int) (x * w + dstx[0]);                     // позиция пикселся
+                    int _y = (int) (y * h + dstx[1]);
                     // The extra pixel on the right and bottom makes neighbouring rects overlap, so
                     // float truncation leaves no gaps between cells.
-                    int tw = (int) (_x + w) + 1;
-                    int th = (int) (_y + h) + 1;
+                    int right = (int) (_x + w) + 1;
+                    int bottom = (int) (_y + h) + 1;
 
-                    if (overlap(_x, _y, tw, th)) {
+                    if (isOutsideCanvas(_x, _y, right, bottom)) {
                         continue;
                     }
-                    rect.set(_x, _y, tw, th);
+                    rect.set(_x, _y, right, bottom);
                     // pixels is row-major: index = width * y + x.
                     PPixel pp = pole.pixels[pole.width * y + x];
-                    int c = pp.getColor();
-                    paint.setColor(c);
-                    // setColor also resets the paint's alpha from c, so each cell starts from its
-                    // own alpha before the isAlpha override.
+                    paint.setColor(pp.getColor());
+                    // setColor also resets the paint's alpha from the colour, so each cell starts from
+                    // its own alpha before the isAlpha override.
                     if (pp.isAlpha()) {
                         paint.setAlpha(255 - alpha);
                     }
@@ -144,10 +143,10 @@ public class ColorSurfaceGraph {
             int count_y = (int) (_height / h) + 1;
 
             for (int x = 0; x <= count_x; x++) {
-                canvas.drawLine((int) (o_x + ((float) x * w)), 0, (int) (o_x + ((float) x * w)), _height, paintLine);
+                canvas.drawLine((int) (o_x + (x * w)), 0, (int) (o_x + (x * w)), _height, paintLine);
             }
             for (int y = 0; y <= count_y; y++) {
-                canvas.drawLine(0, (int) (o_y + ((float) y * h)), _width, (int) (o_y + ((float) y * h)), paintLine);
+                canvas.drawLine(0, (int) (o_y + (y * h)), _width, (int) (o_y + (y * h)), paintLine);
             }
         } else {
             canvas.drawBitmap(pole.preview, matrix, new Paint());
@@ -155,7 +154,7 @@ public class ColorSurfaceGraph {
         return true;
     }
 
-    private boolean overlap(final int _l, final int _t, final int _r, final int _b) {
+    private boolean isOutsideCanvas(final int _l, final int _t, final int _r, final int _b) {
         // True means the rect lies wholly outside the canvas, so the cell is skipped.
         if (_r < 0 || _b < 0 || _l > _width || _t > _height) {
             return true;

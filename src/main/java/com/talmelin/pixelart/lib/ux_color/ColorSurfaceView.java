@@ -25,7 +25,7 @@ public class ColorSurfaceView extends View implements ScaleGestureDetector.OnSca
 
     public interface ITouchPoint {
         /** A cell of this colour was painted. */
-        void touchPoint(int id);
+        void touchPoint(int color);
 
         /** Asks to spend one pour; false forbids it. */
         boolean touchPour();
@@ -131,8 +131,8 @@ public class ColorSurfaceView extends View implements ScaleGestureDetector.OnSca
 
     private void scaled() {
         float mask = MASK_DP * density;
-        graph.drawMast(scale >= mask);
-        graph.selAlpha(Math.max(0, Math.min(255, (int) ((scale - mask) / mask * 255))));
+        graph.setDrawMask(scale >= mask);
+        graph.setAlpha(Math.max(0, Math.min(255, (int) ((scale - mask) / mask * 255))));
         invalidate();
     }
 

@@ -23,7 +23,7 @@ public class FaqActivity extends BaseActivity implements View.OnClickListener {
     private int[] imgId = {R.drawable.fq_1, R.drawable.fq_2, R.drawable.fq_3};
     private int[] txtId = {R.string.fq_1, R.string.fq_2, R.string.fq_3};
 
-    private int incId;
+    private int page;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class FaqActivity extends BaseActivity implements View.OnClickListener {
 
         // Always starts on the first page. The page is not kept in savedInstanceState, so
         // recreating the activity returns to page 0.
-        incId = 0;
+        page = 0;
         findViewById(R.id.top_bar_test).setVisibility(View.GONE);
 
     }
@@ -65,20 +65,20 @@ public class FaqActivity extends BaseActivity implements View.OnClickListener {
 
     private void showFAQId() {
         // Out-of-range indexes draw nothing and leave the previous page in place. Hiding the
-        // arrows at the ends is what normally keeps incId in range.
-        if ((incId<0)||(incId>=imgId.length)) return;
+        // arrows at the ends is what normally keeps page in range.
+        if ((page<0)||(page>=imgId.length)) return;
 
-        faqText.setText(txtId[incId]);
-        faqImg.setImageResource(imgId[incId]);
+        faqText.setText(txtId[page]);
+        faqImg.setImageResource(imgId[page]);
 
         findViewById(R.id.faq_bt_right).setVisibility(View.VISIBLE);
         findViewById(R.id.faq_bt_left).setVisibility(View.VISIBLE);
 
         // Both arrows are shown first and then one is hidden at an end: left on the first page,
         // right on the last.
-        if (incId==0)
+        if (page==0)
             findViewById(R.id.faq_bt_left).setVisibility(View.INVISIBLE);
-        else if (incId==imgId.length-1)
+        else if (page==imgId.length-1)
             findViewById(R.id.faq_bt_right).setVisibility(View.INVISIBLE);
     }
 
@@ -91,11 +91,11 @@ public class FaqActivity extends BaseActivity implements View.OnClickListener {
         }
 
         if (id==R.id.faq_bt_left) {
-            incId--;
+            page--;
             showFAQId();
         }
         else if (id==R.id.faq_bt_right) {
-            incId++;
+            page++;
             showFAQId();
         }
     }

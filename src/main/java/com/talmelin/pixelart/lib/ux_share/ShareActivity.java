@@ -81,12 +81,12 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
             bitmap = fc.readPreviewFromId(imgId, false);
             // Integer scale factor for narrow previews: 600/width, rounded down. For example, 64px
             // wide gives 9, so 576px. Widths of 600 or more keep a factor of 1.
-            int im = 1;
+            int scale = 1;
             if (bitmap.getWidth()<600) {
-                im =  600/ bitmap.getWidth();
+                scale =  600/ bitmap.getWidth();
             }
             // filter=false scales with nearest-neighbour, so each pixel stays a sharp square.
-            bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() * im, bitmap.getHeight() * im, false);
+            bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() * scale, bitmap.getHeight() * scale, false);
 
             ((ImageView)findViewById(R.id.share_img)).setImageBitmap(bitmap);
 
@@ -164,12 +164,12 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
     private void shareImage() {
 
-        String appName = getPackageName();
+        String packageName = getPackageName();
         File imagePath = new File(new File(getCacheDir(), "images"), "image.png");
 
         // The FileProvider authority is the package name. getUriForFile throws
         // IllegalArgumentException for a file outside the provider's configured paths.
-        Uri uri = FileProvider.getUriForFile(this, appName, imagePath);
+        Uri uri = FileProvider.getUriForFile(this, packageName, imagePath);
 
         if (uri != null) {
             Intent shareIntent = new Intent();
@@ -179,7 +179,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
             shareIntent.setDataAndType(uri, getContentResolver().getType(uri));
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
             // soc_msg is a format string that takes the package name.
-            shareIntent.putExtra(Intent.EXTRA_TEXT, String.format(getResources().getString(R.string.soc_msg), appName));
+            shareIntent.putExtra(Intent.EXTRA_TEXT, String.format(getResources().getString(R.string.soc_msg), packageName));
             startActivity(Intent.createChooser(shareIntent, "Share Pixel Art"));
         }
     }
