@@ -41,11 +41,6 @@ public final class UnityAds {
         listener = unityAdsListener;
     }
 
-    /** Whether the default placement ("video") is ready. */
-    public static boolean isReady() {
-        return isReady(PLACEMENTS.get(0));
-    }
-
     public static boolean isReady(String placementId) {
         return gameId != null && !gameId.isEmpty() && PLACEMENTS.contains(placementId);
     }

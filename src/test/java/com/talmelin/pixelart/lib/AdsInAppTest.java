@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 11: the app's ads through the mediation layer and the GarmeDex server stand-in. */
+/** The app's ads through the mediation layer and the GarmeDex server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsInAppTest {
 

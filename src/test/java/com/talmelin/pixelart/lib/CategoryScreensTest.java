@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 
-/** Jobs 1, 2, 7 and 8: the launcher's grid, a category's pictures, the FAQ and more apps. */
+/** The launcher's grid, a category's pictures, the FAQ and more apps. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryScreensTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Jobs 3 to 6: colouring, pouring, progress and sharing, on the shipped "heart". */
+/** Colouring, pouring, progress and sharing, on the shipped "heart". */
 @RunWith(RobolectricTestRunner.class)
 public class ColorScreenTest {
 

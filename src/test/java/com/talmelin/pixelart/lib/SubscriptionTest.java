@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 9 and 10: the pay screen against the billing stand-in, and what subscribers get. */
+/** The pay screen against the billing stand-in, and what subscribers get. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionTest {
 
